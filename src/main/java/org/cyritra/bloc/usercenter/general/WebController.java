@@ -1,0 +1,347 @@
+package org.cyritra.bloc.usercenter.general;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import org.cyritra.bloc.usercenter.util.JARLog;
+import org.json.JSONObject;
+
+public class WebController implements View.OnClickListener
+  {
+  public static final int DEFAULT_SHEEP = 1;
+  static String shareScript = "var a=document.getElementById('shareurl'),b=document.getElementById('descinfo'),c={};if(a)c.u=''+a.innerHTML;else c.u='';if(b)c.d=''+b.innerHTML;else c.d='';c.t=document.title;";
+  String shareUrl;
+  String shareTitle;
+  private Activity activity;
+  private WebController.ShareBridge bridge;
+  private FrameLayout videoContainer;
+  private ProgressBar progressBar;
+  private View customView;
+  private WebView mWebView;
+  private String shareDesc;
+  private WebChromeClient.CustomViewCallback customViewCallback;
+  private WebController.IWebViewCallback webCallback;
+  
+
+  public WebController(Activity paramActivity, WebController.IWebViewCallback webView)
+  {
+    this.activity = paramActivity;
+    this.webCallback = webView;
+    bridge = new ShareBridge();
+    resetShareInfo(null);
+  }
+
+  private void requestShareInfo(WebView webView) {
+    int j = Build.VERSION.SDK_INT;
+    if (19 <= j)
+    {
+      try {
+        webView.evaluateJavascript("setShare();", new WebNoopCallback(this));
+        webView.evaluateJavascript(shareScript + "c;", new WebLoadCallback(this));
+        return;
+      }
+      catch (Exception e) {
+    	  e.printStackTrace();
+      }
+    }
+    JARLog.d("share", "start ...");
+    webView.loadUrl("javascript:setShare()");
+    webView.loadUrl("javascript:" + shareScript + ";window.local_obj.shareInfo(c);");
+  }
+
+  private void setShareInfo(String url, String title, String desc)
+  {
+    this.shareUrl = url;
+    this.shareTitle = title;
+    this.shareDesc = desc;
+  }
+
+  private boolean isValid() {
+    return (this.activity != null) && (!this.activity.isFinishing()) && (this.mWebView != null);
+  }
+
+  @SuppressLint("SetJavaScriptEnabled")
+  private void setupWebView()
+  {
+    mWebView.getSettings().setJavaScriptEnabled(true);
+    mWebView.setWebViewClient(new ViewClient());
+    mWebView.setWebChromeClient(new ChromeClient());
+    mWebView.setVerticalScrollBarEnabled(false);
+    mWebView.setHorizontalScrollBarEnabled(false);
+    this.mWebView.getSettings().setAllowFileAccess(true);
+    this.mWebView.getSettings().setDomStorageEnabled(true);
+    this.mWebView.getSettings().setDatabaseEnabled(true);
+    this.mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+    this.mWebView.addJavascriptInterface(this.bridge, "local_obj");
+  }
+
+  public void onBack()
+  {
+    if ((isValid()) && (this.mWebView != null) && (this.mWebView.canGoBack()))
+      this.mWebView.goBack();
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    paramView.getId();
+  }
+
+  public void onClose()
+  {
+  }
+
+  public void onForward()
+  {
+    if ((isValid()) && (this.mWebView != null) && (this.mWebView.canGoForward()))
+      this.mWebView.goForward();
+  }
+
+  public void onRefresh()
+  {
+    if ((isValid()) && (this.mWebView != null))
+      this.mWebView.reload();
+  }
+
+  public void onScreenChange(Configuration paramConfiguration)
+  {
+  }
+
+  public void onShare()
+  {
+	  	requestShareInfo(mWebView);
+	    Handler localHandler = new Handler();
+	    WebRefreshTask localWebRefreshTask = new WebRefreshTask(this);
+	    localHandler.postDelayed(localWebRefreshTask, 1000L);
+  }
+  public interface IWebViewCallback
+  {
+	  void onFinish(WebView arg0, String arg1, boolean arg2);
+
+	  void onStart(WebView arg0, String arg1, Bitmap arg2);
+
+	  void openFileChooserCallBack(ValueCallback<Uri> arg0, String arg1);
+
+	  void openFileChooserCallBackL(ValueCallback<Uri[]> arg0, WebChromeClient.FileChooserParams arg1);
+
+	 void doUpdateVisitedHistory(WebView webView, String url, boolean isReload);
+  }
+
+  public void onStart(String urlString)
+  {
+	  if ((isValid()) && (this.mWebView != null))
+		  this.mWebView.loadUrl(urlString);
+  }
+
+  public synchronized void recycle() {
+    this.activity = null;
+    this.webCallback = null;
+    this.bridge = null;
+    this.customView = null;
+    this.videoContainer = null;
+    this.customViewCallback = null;
+    resetShareInfo(null);
+  }
+
+  private void resetShareInfo(String url)
+  {
+    setShareInfo(url, "", null);
+  }
+
+  public void setView(WebView webView, FrameLayout videoContainer, ProgressBar progressBar, LinearLayout toolbarRoot, View webRoot)
+  {
+    this.mWebView = webView;
+    this.videoContainer = videoContainer;
+    this.progressBar = progressBar;
+    setupWebView();
+  }
+
+  private final class ShareBridge
+  {
+    private ShareBridge()
+    {
+    }
+
+    @JavascriptInterface
+    public void shareInfo(String data) {
+    	parseShareInfo(data);
+    }
+
+    @JavascriptInterface
+    public void showSource(String html) {
+    	JARLog.d("HTML", html);
+    }
+  }
+  private class ViewClient extends WebViewClient
+  {
+    private ViewClient()
+    {
+    }
+
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
+    {
+        view.loadUrl(url);
+        return true;
+    }
+
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		resetShareInfo(url);
+		if (webCallback != null)
+			webCallback.onStart(view, url, favicon);
+	}
+
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		if (webCallback != null)
+			webCallback.onFinish(view, url, true);
+	}
+
+	public void onReceivedError(WebView view, int errorCode,
+			String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description, failingUrl);
+		if (webCallback != null) {
+			webCallback.onFinish(view, failingUrl, false);
+		}
+	}
+	public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+		super.doUpdateVisitedHistory(view, url, isReload);
+		if (webCallback != null) {
+			webCallback.doUpdateVisitedHistory(view, url, isReload);
+		}
+	}
+  }
+
+  private class ChromeClient extends WebChromeClient
+  {
+    int savedOrientation;
+
+    private ChromeClient()
+    {
+    }
+
+    public boolean onJsAlert(WebView view, String url, String paramString, JsResult paramJsResult)
+    {
+      return super.onJsAlert(view, url, paramString, paramJsResult);
+    }
+
+    public void onProgressChanged(WebView view, int newProgress)
+    {
+      if (newProgress == 100)
+        progressBar.setVisibility(4);
+      else
+      {
+        if (4 == progressBar.getVisibility())
+          progressBar.setVisibility(0);
+        progressBar.setProgress(newProgress);
+      }
+      super.onProgressChanged(view, newProgress);
+    }
+
+    public void onReceivedTitle(WebView view, String title)
+    {
+      super.onReceivedTitle(view, title);
+      JARLog.d("share", "title: " + title);
+      shareTitle = title;
+    }
+
+    public void onShowCustomView(View view, WebChromeClient.CustomViewCallback paramCustomViewCallback)
+    {
+      savedOrientation = activity.getRequestedOrientation();
+      activity.setRequestedOrientation(0);
+      mWebView.setVisibility(8);
+      if (customView != null)
+      {
+        paramCustomViewCallback.onCustomViewHidden();
+        return;
+      }
+      videoContainer.addView(view);
+      videoContainer.setVisibility(0);
+      customView = view;
+      customViewCallback = paramCustomViewCallback;
+    }
+
+	 public void onHideCustomView()
+	 {
+	  if(customView != null)
+	  {
+	   videoContainer.setVisibility(8);
+	   videoContainer.removeView(customView);  
+	   customView.setVisibility(8);
+	   customView = null;
+	   customViewCallback.onCustomViewHidden();
+	   mWebView.setVisibility(0);
+       activity.setRequestedOrientation(savedOrientation);
+	  }
+	 }
+	
+		public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+				FileChooserParams fileChooserParams) 
+		{
+			if (webCallback != null) 
+				 webCallback.openFileChooserCallBackL(filePathCallback,fileChooserParams);
+			return true;
+		}
+		
+		 public void openFileChooser(ValueCallback<Uri> uploadMsg) 
+		 {
+			 openFileChooser(uploadMsg, "");
+		 }
+		 
+		 public void openFileChooser( ValueCallback<Uri> uploadMsg, String acceptType ) 
+		 { 
+			 if (webCallback != null) 
+				 webCallback.openFileChooserCallBack(uploadMsg,acceptType);
+		 }
+
+		 public void openFileChooser(ValueCallback<Uri> uploadMsg,String acceptType ,String capture)
+		 {
+		  openFileChooser(uploadMsg, acceptType);
+		 }
+
+  }
+
+  final void parseShareInfo(String url) {
+	  	try {
+			JARLog.e("share-url", url);
+			if ((url != null) && (url.length() > 0)) {
+				String str = url.replaceAll("&amp;", "&");
+				JSONObject localJSONObject = new JSONObject(str);
+				String u = localJSONObject.optString("u");
+				String t = localJSONObject.optString("t");
+				String d = localJSONObject.optString("d");
+				setShareInfo(u, t, d);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+  }
+
+  final void shareViaIntent(String paramString) {
+	  if (isValid()) {
+		  Intent localIntent = new Intent();
+		  localIntent.setAction("android.intent.action.SEND");
+		  localIntent.putExtra("android.intent.extra.TEXT", paramString);
+		  localIntent.setType("text/plain");
+		  String shareTitle = this.shareTitle != null?this.shareTitle:"";
+		  activity.startActivity(Intent.createChooser(localIntent, "分享"+ shareTitle+"到"));
+	  }
+  }
+	  
+  }

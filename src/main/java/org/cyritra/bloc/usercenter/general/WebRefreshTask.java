@@ -1,0 +1,16 @@
+package org.cyritra.bloc.usercenter.general;
+
+class WebRefreshTask implements Runnable {
+	final WebController controller;
+
+	WebRefreshTask(WebController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void run() {
+		// Shares title and url as one text separated by two spaces.
+		controller.shareViaIntent(controller.shareTitle + "  " + controller.shareUrl);
+	}
+
+}
