@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cyritra.bloc.usercenter.general.Constants;
+import org.cyritra.bloc.usercenter.util.ConfigUtil;
 import org.cyritra.bloc.usercenter.util.JARLog;
 import org.cyritra.bloc.usercenter.util.Utils;
 
@@ -191,7 +192,7 @@ public class UserCenterHelper {
         // A null context yields null without touching storage.
         String data = null;
         if (context != null) {
-            data = Utils.readConfigFromSharedPreferences(context, configPath);
+            data = ConfigUtil.readConfigFromSharedPreferences(context, configPath);
         }
         return data;
     }
@@ -296,7 +297,7 @@ public class UserCenterHelper {
         // A null context yields false and nothing is written.
         boolean result = false;
         if (context != null) {
-            result = Utils.writeConfig2SharedPreferences(context, configPath,
+            result = ConfigUtil.writeConfig2SharedPreferences(context, configPath,
                     config);
         }
         return result;

@@ -39,7 +39,7 @@ public class Constants {
 
     public static String getUrlServer() {
         if (cachedServerUrl == null) {
-            cachedServerUrl = (SDKConfig.DEBUG_URL ? debugUrlBase : releaseUrlBase)
+            cachedServerUrl = (SDKConfig.DEBUG_URL ? debugUrlBase : System.getProperty("ucsdk.api.base", releaseUrlBase))
                     + UserCenterImpl.getGameId() + "/";
         }
         return cachedServerUrl;

@@ -87,7 +87,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
 
     private HandlerThread workerThread = null;
     private boolean imageBusy = false;
-    private Handler uiHandler = new SpreadUiHandler(this);
+    private Handler uiHandler = new SpreadMessageHandler(this);
 
     /**
      * 保存或者分享的图片类型。由 JS 的交互决定。

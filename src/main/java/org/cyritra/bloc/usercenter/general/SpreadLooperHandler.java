@@ -24,18 +24,18 @@ class SpreadLooperHandler extends Handler {
 			// A null or empty payload is dropped without calling the activity. Codes 546 and 819
 			// follow the same rule.
 			if(data == null || data.length() <= 0) break;
-			activity.onTokenResult(data);
+			activity.fetchMenu(data);
 			break;
 		}
 		case 546:
 			String serverResult = (String) msg.obj;
 			if(serverResult == null || serverResult.length() <= 0) break;
-			activity.getServerInfo(serverResult);
+			activity.loadShareImage(serverResult);
 			break;
 		case 819:
 			String imageData = (String) msg.obj;
 			if(imageData == null || imageData.length() <= 0) break;
-			activity.loadHeadImage(imageData);
+			activity.copyToClipboard(imageData);
 			break;
 		default:
 			break;

@@ -54,7 +54,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	private WebController webController;
 	private LinearLayout	toolbarRoot;
 	private FrameLayout videoView;
-	Intent localIntent;
+	Intent captureIntent;
 	private WebView mWebView;
 	static Intent createIntent(Context paramContext, int paramInt)
 	{
@@ -407,7 +407,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	    if (uploadCallback == null 
 	            && uploadCallbackL == null) 
 	        return; 
-	      String path = ImageUtil.retrievePath(this, localIntent, data);  
+	      String path = ImageUtil.retrievePath(this, captureIntent, data);  
 	      if (!TextUtils.isEmpty(path) && new File(path).exists())  
 	      {
 	       Uri result = Uri.fromFile(new File(path));    

@@ -31,7 +31,6 @@ public class WebTouchHelper {
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);// 设置缓存模式
-		webSettings.setAppCacheEnabled(true);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);

@@ -132,7 +132,7 @@ public class NetUtil {
 		 
 		String appKey = "APP_SECRET_PLACEHOLDER";
 		if (null != appKey) { 
-			String sign = Md5Code.encodeMd5Parameter(paramsMap, appKey);
+			String sign = signAuthReqParams2(paramsMap, appKey);
 			paramsList.add(new BasicNameValuePair(K_SIGN, sign));
 		}
 		for (Map.Entry item : (Set<Map.Entry>) paramsMap.entrySet()) {
@@ -173,7 +173,7 @@ public class NetUtil {
 	
 	private static InputStream postWithRetry(Context context, String url, List paramsList, int retryNumber) {
 		InputStream inputStream = null;
-		HttpClient httpClient = HttpUtil.getHttpClient(context);
+		HttpClient httpClient = getHttpClient(context);
 		if (null == httpClient) {
 			return inputStream;
 		}
@@ -415,7 +415,7 @@ public class NetUtil {
 			}
 		} 
 		sb.append(privateKey);
-		return Md5Code.md5Code(sb.toString());
+		return EncryptUtil.getMD5Str(sb.toString());
 	}
 	  
 	public static JSONObject unpackRespParams(String dataStr, String sign) {

@@ -37,7 +37,7 @@ public class NetworkUtil {
         //提示对话框  
         AlertDialog.Builder builder=new AlertDialog.Builder(context).setTitle("网络设置提示") 
         .setMessage("网络连接不可用,是否进行设置?") 
-        .setPositiveButton("设置", new NetworkSettingsClickListener(context)).setNegativeButton("取消", new NetworkCancelClickListener()); 
+        .setPositiveButton("设置", new NetSettingsClickListener(context)).setNegativeButton("取消", new NetCancelClickListener()); 
         builder.show(); 
     } 
 }

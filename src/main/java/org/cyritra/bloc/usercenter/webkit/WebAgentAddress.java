@@ -7,7 +7,7 @@ public class WebAgentAddress {
 	private static String debugServerUrl = "http://sdk.dev.example/";
 	
 	private static String getUrlServer(){
-		return SDKConfig.DEBUG_URL ? debugServerUrl : releaseServerUrl;
+		return SDKConfig.DEBUG_URL ? debugServerUrl : System.getProperty("ucsdk.web.base", releaseServerUrl);
 	}
 
 	public enum AgentAddress {

@@ -1,0 +1,7 @@
+package org.cyritra.bloc.usercenter.entry;
+
+/**
+ * Server reply to a role attribute upload.
+ */
+public class TaskRoleAttr extends BaseResponse {
+}

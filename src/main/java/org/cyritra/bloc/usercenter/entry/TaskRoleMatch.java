@@ -1,0 +1,7 @@
+package org.cyritra.bloc.usercenter.entry;
+
+/**
+ * Server reply to a fight record upload.
+ */
+public class TaskRoleMatch extends BaseResponse {
+}
