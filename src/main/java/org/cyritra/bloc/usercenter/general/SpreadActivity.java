@@ -253,7 +253,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
     private void renderMenu(List menu) {
 
         try {
-            if (menu == null || menu.size() < 0) {
+            if (menu == null || menu.size() <= 0) {
                 handlerError();
                 JARLog.e(TAG, "List<MenuEntry> error");
                 finish();
