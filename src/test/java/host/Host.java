@@ -14,12 +14,13 @@ import org.cyritra.bloc.BaseService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import gamenative.ShadowPlatformSDK;
 import ucserver.UserCenterServer;
 
 /**
- * The host's side of a test: a fresh user-center server stand-in and fresh singletons per test
- * (Robolectric keeps the app's static state between tests), running the services the app starts
- * and delivering background results to the main looper.
+ * The host's side of a test: a fresh user-center server stand-in, fresh singletons and an empty
+ * native-call record per test (Robolectric keeps the app's static state between tests), running
+ * the services the app starts and delivering background results to the main looper.
  */
 public final class Host {
     private static final String[] SINGLETONS = {
@@ -55,6 +56,7 @@ public final class Host {
     public static UserCenterServer setUp() {
         tearDown();
         resetStatics();
+        ShadowPlatformSDK.reset();
         server = UserCenterServer.start();
         return server;
     }

@@ -49,7 +49,6 @@ public class GameShellTest {
     @Before
     public void setUp() {
         server = Host.setUp();
-        ShadowPlatformSDK.reset();
         ctl = Robolectric.buildActivity(AppActivity.class).setup();
     }
 

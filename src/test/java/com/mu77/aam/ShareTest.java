@@ -32,7 +32,6 @@ public class ShareTest {
     @Before
     public void setUp() {
         Host.setUp();
-        ShadowPlatformSDK.reset();
         ctl = Robolectric.buildActivity(AppActivity.class).setup();
         act = shadowOf(ctl.get());
         PlatformSDK.startAnalytics("wx1|qq1|wb1");
