@@ -87,6 +87,7 @@ public final class Host {
             set(impl, "roleId", Long.MIN_VALUE);
             set(Class.forName("com.mu77.aam.helper.JNIHelper"), "ChannelName", "");
             set(Class.forName("com.mu77.aam.Utils"), "sDeviceString", "");
+            set(Class.forName("org.cyritra.bloc.usercenter.util.Utils"), "lastClickTime", 0L);
             set(Class.forName("org.cyritra.bloc.usercenter.util.JResUtil"), "instances", new java.util.HashMap());
             org.cyritra.bloc.usercenter.general.Constants.setDebugUrl(false);
         } catch (ReflectiveOperationException e) {

@@ -30,8 +30,8 @@ public class Utils {
     private static final int MAX_IMAGE_BYTES = 100 * 1024;
 
     private static String appKey = null;
-    /** elapsedRealtime of the last accepted click; null (or 0) means none yet. */
-    private static Long lastClickTime = null;
+    /** elapsedRealtime of the last accepted click; 0 means none yet. */
+    private static long lastClickTime = 0L;
 
     public static void setAppKey(String key) {
         appKey = key;
@@ -47,11 +47,10 @@ public class Utils {
      */
     public static synchronized boolean isFastDoubleClick(int seconds) {
         long now = SystemClock.elapsedRealtime();
-        long last = lastClickTime == null ? 0L : lastClickTime;
-        if (last != 0L && now - last < seconds * 1000L) {
+        if (lastClickTime != 0L && now - lastClickTime < seconds * 1000L) {
             return true;
         }
-        lastClickTime = now == 0L ? 1L : now;
+        lastClickTime = now;
         return false;
     }
 
