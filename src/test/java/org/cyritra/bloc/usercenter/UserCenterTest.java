@@ -138,6 +138,7 @@ public class UserCenterTest {
         UserCenter.fight().setFightId("f1").setFighter(Arrays.asList(UserCenter.createFighter().setKill(3), UserCenter.createFighter()));
         UserCenterHelper.onGameRoleMatch(game);
         Host.runServices();
+        Host.await(() -> server.received("fight").size() == 1);
         UserCenter.fight().setFightId("f2").setFighter(Arrays.asList(UserCenter.createFighter()));
         UserCenterHelper.onGameRoleMatch(game);
         Host.runServices();
