@@ -2,8 +2,7 @@
  * Stand-in for the user-center SDK's backend server (a game's server, not rebuilt): a small
  * com.sun.net.httpserver.HttpServer on 127.0.0.1 (port 0 = free port) that the tests and the
  * start launch. It decrypts the SDK's RSA records with the private key matching the SDK's public
- * key and remembers what it got. The SDK reads its URL bases once, so start() first tries the
- * previous stand-in's port (from "ucsdk.api.base").
+ * key and remembers what it got. start() points the SDK's URL bases at it.
  */
 package ucserver;
 
@@ -62,13 +61,7 @@ public final class UserCenterServer {
     /** Starts a server and points "ucsdk.api.base" (base + "dc") and "ucsdk.web.base" at it. */
     public static synchronized UserCenterServer start() {
         try {
-            HttpServer http;
-            int previous = URI.create(System.getProperty("ucsdk.api.base", "http://127.0.0.1:0/")).getPort();
-            try {
-                http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Math.max(previous, 0)), 0);
-            } catch (IOException busy) {
-                http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            }
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             UserCenterServer s = new UserCenterServer(http);
             http.start();
             System.setProperty("ucsdk.api.base", s.base + "dc");
