@@ -96,16 +96,22 @@ public final class UserCenterServer {
 
     /** Decrypted records of a kind: "base", "data", "ext" or "fight". */
     public List<JSONObject> received(String kind) {
-        return new ArrayList<>(received.getOrDefault(kind, Collections.emptyList()));
+        synchronized (log) {
+            return new ArrayList<>(received.getOrDefault(kind, Collections.emptyList()));
+        }
     }
 
     public List<Map<String, String>> stays() {
-        return new ArrayList<>(stays);
+        synchronized (log) {
+            return new ArrayList<>(stays);
+        }
     }
 
     /** Number of requests whose path ends with suffix. */
     public int hits(String suffix) {
-        return (int) log.stream().filter(e -> e.getKey().endsWith(suffix)).count();
+        synchronized (log) {
+            return (int) log.stream().filter(e -> e.getKey().endsWith(suffix)).count();
+        }
     }
 
     /** Params (GET query or POST form) of the last request whose path ends with suffix; null if none. */
@@ -119,14 +125,23 @@ public final class UserCenterServer {
             Map<String, String> p = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), p);
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
-            log.add(Map.entry(path, Collections.unmodifiableMap(p)));
-            if (path.endsWith("sys/mod/sdk")) {
-                send(ex, 200, JSON, new JSONObject().put("r_code", 0).put("data", new JSONObject(modules)));
-            } else if (path.endsWith("role/attr") || path.endsWith("role/fight")) {
-                int kept = 0;
-                for (String kind : path.endsWith("role/attr") ? new String[]{"base", "data", "ext"} : new String[]{"fight"}) {
+            String[] kinds = path.endsWith("role/attr") ? new String[]{"base", "data", "ext"}
+                    : path.endsWith("role/fight") ? new String[]{"fight"} : new String[0];
+            int kept = 0;
+            synchronized (log) { // a request's log entry and its records show up together
+                log.add(Map.entry(path, Collections.unmodifiableMap(p)));
+                for (String kind : kinds) {
                     kept += keep(p, kind);
                 }
+                if (path.endsWith("log/mod/stay")) {
+                    Map<String, String> stay = new HashMap<>(p);
+                    stay.keySet().retainAll(List.of("token", "type", "stay"));
+                    stays.add(Collections.unmodifiableMap(stay));
+                }
+            }
+            if (path.endsWith("sys/mod/sdk")) {
+                send(ex, 200, JSON, new JSONObject().put("r_code", 0).put("data", new JSONObject(modules)));
+            } else if (kinds.length > 0) {
                 send(ex, 200, JSON, kept > 0 ? new JSONObject().put("r_code", 0) : new JSONObject().put("r_code", 1).put("r_msg", "no record"));
             } else if (path.endsWith("role/token")) {
                 JSONObject b = decrypt(p.get("base"));
@@ -134,9 +149,6 @@ public final class UserCenterServer {
                         ? new JSONObject().put("r_code", 0).put("r_token", UUID.randomUUID().toString().replace("-", ""))
                         : new JSONObject().put("r_code", 2).put("r_msg", "unknown role"));
             } else if (path.endsWith("log/mod/stay")) {
-                Map<String, String> stay = new HashMap<>(p);
-                stay.keySet().retainAll(List.of("token", "type", "stay"));
-                stays.add(Collections.unmodifiableMap(stay));
                 send(ex, 200, JSON, new JSONObject().put("r_code", 0));
             } else if (path.endsWith("sdkapi/pot.html")) {
                 send(ex, 200, JSON, new JSONObject().put("code", 1).put("data", new JSONObject(pot)));
