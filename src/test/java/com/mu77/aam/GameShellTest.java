@@ -11,7 +11,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -96,9 +95,10 @@ public class GameShellTest {
         assertNull(role.getRoleCreateTime());
         assertFalse(User.getInstance().isCreateRole());
 
-        SystemClock.setCurrentTimeMillis(1700000000123L);
+        long before = System.currentTimeMillis() / 1000;
         PlatformSDK.setUserInfo("roleId=7&roleName=hero&zoneId=1&zoneName=S1&balance=10&isCreate=TRUE");
-        assertEquals("1700000000", role.getRoleCreateTime());
+        long created = Long.parseLong(role.getRoleCreateTime());
+        assertTrue(created >= before && created <= System.currentTimeMillis() / 1000);
         assertTrue(User.getInstance().isCreateRole());
     }
 
