@@ -52,10 +52,10 @@ public class ModuleStayHelper {
     }
 
     public void onPause(){
-        // A startTime of 0 marks the helper as paused. Each pause records only the time since the
-        // latest start or resume.
+        // A startTime of 0 marks the helper as paused. Each pause adds the time since the latest
+        // start or resume.
         if (this.startTime > 0) {
-            duration = System.currentTimeMillis() - this.startTime;
+            duration += System.currentTimeMillis() - this.startTime;
             this.startTime = 0;
         }
     }

@@ -184,10 +184,11 @@ public class UserCenterImpl {
 		UserCenterHelper.kit_executeAsyncTask(new QueryRoleTokenTask(this),reqMsg,uniKey) ;
 	}
 	/**
-	 * Example: serverId 3 and roleId 1001 give "3:1001". Unset ids give
-	 * "-2147483648:-9223372036854775808".
+	 * Example: serverId 3 and roleId 1001 give "3:1001". Unset (negative) ids give null.
 	 */
 	private String buildRoleKey() {
+		if (getServerId() < 0 || getRoleId() < 0)
+			return null ;
 		StringBuilder sb = new StringBuilder() ;
 		sb.append(getServerId()).append(":").append(getRoleId()) ;
 		return sb.toString() ;

@@ -242,13 +242,27 @@ public class UserCenterTest {
         expected.put("stay", "3");
         assertEquals(expected, server.stays().get(0));
         assertEquals(1, server.hits("log/mod/stay"));
+
+        // 2 s, a pause and resume, 2 s more: both spans count
+        ModuleStayHelper h = ModuleStayHelper.onStart(game, ModuleStayHelper.TYPE_MATCH, "paused");
+        back(h, 2000);
+        h.onPause();
+        h.onResume();
+        back(h, 2000);
+        h.onDestroy();
+        Host.await(() -> server.stays().size() == 2);
+        assertEquals("4", server.stays().get(1).get("stay"));
     }
 
     private void stay(String token, long ms) throws Exception {
         ModuleStayHelper h = ModuleStayHelper.onStart(game, ModuleStayHelper.TYPE_MATCH, token);
+        back(h, ms);
+        h.onDestroy();
+    }
+
+    private static void back(ModuleStayHelper h, long ms) throws Exception {
         Field start = ModuleStayHelper.class.getDeclaredField("startTime");
         start.setAccessible(true);
         start.setLong(h, start.getLong(h) - ms);
-        h.onDestroy();
     }
 }

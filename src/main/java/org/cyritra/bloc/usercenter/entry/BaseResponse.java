@@ -40,7 +40,7 @@ public class BaseResponse implements JsonParseInterface {
 
     protected static String optString(final JSONObject obj,
             final String field, final String defaultV) {
-        String realV = null;
+        String realV = defaultV;
         if (obj.has(field)) {
             realV = obj.optString(field, defaultV);
         }

@@ -33,8 +33,8 @@ public class Constants {
     public static final String BASE_REQUEST_PARAM_URL = "http://api.caapp.vendor.example/api/info.html?page=";
     public static final String BASE_REQUEST_PARAM_VIDEO_OFFSET = "4";
     public static final int VIEWCLICKPADDING = 20;
-    private static String debugUrlBase = "http://other.vendor.example/bj/dc";
-    private static String releaseUrlBase = "http://hplsdk.vendor.example/dc";
+    private static String debugUrlBase = "https://other.vendor.example/bj/dc";
+    private static String releaseUrlBase = "https://hplsdk.vendor.example/dc";
     private static String cachedServerUrl = null;
 
     public static String getUrlServer() {

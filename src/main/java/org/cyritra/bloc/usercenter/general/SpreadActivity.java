@@ -184,7 +184,8 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
                 }
 
                 if ((boolean) shareFlags.second) {
-                    type = 1;
+                    if (!imageBusy)
+                        type = 1;
                     final String url = WebAgentAddress.AgentAddress.SHAREADDRESS.url() + "?token=";
                     requestSavePic(url + token);
                 } else {
@@ -257,6 +258,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
                 handlerError();
                 JARLog.e(TAG, "List<MenuEntry> error");
                 finish();
+                return;
             }
 
             for (int i = 0; i < menu.size(); i++) {
@@ -473,7 +475,13 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
         try {
             imageBusy = true;
             final InputStream inputStream = Utils.getImageStream(imageurl);
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                if (inputStream != null)
+                    inputStream.close();
+            }
             final Bitmap comp = Utils.comp(bitmap);
 
             if (comp != null) {
@@ -549,9 +557,10 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
 
         @JavascriptInterface
         public void onResponseSavePic(String url) {
-            if (!Utils.isFastDoubleClick(2))
+            if (!Utils.isFastDoubleClick(2) && !imageBusy) {
+                type = 0;
                 SpreadActivity.this.requestSavePic(url);
-            type = 0;
+            }
 
         }
 
@@ -562,7 +571,8 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
             final StringBuilder sb = new StringBuilder();
             JARLog.e(tag, sb.append("shareUrl").append(url).toString());
             if (shareFlags != null && (boolean) shareFlags.second) {
-                type = 1;
+                if (!imageBusy)
+                    type = 1;
                 SpreadActivity.this.requestSavePic(url);
             } else {
                 Utils.shareMsg(mActivity, "ca", "分享", url, null);

@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,7 +140,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
 				localStringBuilder.append(tempStr);
 				if ((this.data != null) && (this.data.length() > 0))
-					localStringBuilder.append("&data=" + this.data);
+					localStringBuilder.append("&data=" + Uri.encode(this.data));
 
 				checkSdkVersion();
 				JARLog.d("UserCenterActivity", "url " + str2);
@@ -429,7 +430,11 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	        }
 	       }
 	      } else  
+	      {
 	       JARLog.e("UserCenterActivity", "sourcePath empty or not exists.");  
+	       // answered with null below, like any failed pick
+	       throw new FileNotFoundException(path);
+	      }
 	        
 	   } catch (Exception e)
 	   {

@@ -63,7 +63,7 @@ public class WebController implements View.OnClickListener
     }
     JARLog.d("share", "start ...");
     webView.loadUrl("javascript:setShare()");
-    webView.loadUrl("javascript:" + shareScript + ";window.local_obj.shareInfo(c);");
+    webView.loadUrl("javascript:" + shareScript + ";window.local_obj.shareInfo(JSON.stringify(c));");
   }
 
   private void setShareInfo(String url, String title, String desc)
@@ -263,7 +263,8 @@ public class WebController implements View.OnClickListener
 
     public void onShowCustomView(View view, WebChromeClient.CustomViewCallback paramCustomViewCallback)
     {
-      savedOrientation = activity.getRequestedOrientation();
+      if (customView == null)
+        savedOrientation = activity.getRequestedOrientation();
       activity.setRequestedOrientation(0);
       mWebView.setVisibility(8);
       if (customView != null)

@@ -25,6 +25,7 @@ public class WebTouchHelper {
 
 	private void setupWebView(Context context) {
 		mWebView = new WebView(context);
+		progressBar = new ProgressBar(context);
 		// Stays hidden until WebTouchClient calls showWebView from onPageFinished.
 		mWebView.setVisibility(View.GONE);
 		mWebView.setWebViewClient(new WebTouchClient(this));

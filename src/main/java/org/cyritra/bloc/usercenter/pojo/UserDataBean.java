@@ -47,6 +47,7 @@ public abstract class UserDataBean {
     private long dirtyCount;
     private long cacheVersion;
     private String cachedSummary;
+    private String cachedKey;
     /**
      * -1 never matches the counter, which starts at 0, so the first getReqMsg call always builds.
      */
@@ -177,19 +178,19 @@ public abstract class UserDataBean {
      */
     public boolean hasCached() {
         // null means not yet read; "" means read but nothing stored. With a null key nothing is
-        // remembered, so the key is requested again on each call.
-        if (this.cachedSummary == null) {
-            String key = kit_getKey();
-            if (key == null) {
-                return false;
-            }
-
+        // remembered. The summary is read again when the key has changed (another role).
+        String key = kit_getKey();
+        if (key == null) {
+            return false;
+        }
+        if (this.cachedSummary == null || !key.equals(this.cachedKey)) {
             String cached = ConfigUtil.readConfigFromSharedPreferences(m_context, key);
             if (cached == null) {
                 this.cachedSummary = "";
             } else {
                 this.cachedSummary = cached;
             }
+            this.cachedKey = key;
         }
 
         return (this.cachedSummary.length() > 0);
@@ -212,7 +213,7 @@ public abstract class UserDataBean {
      */
     protected String kit_getCacheSummary() {
         String aVal = getReqMsg();
-        return aVal.substring(0, 32);
+        return aVal == null ? null : aVal.substring(0, 32);
     }
 
     protected abstract String kit_getKey();

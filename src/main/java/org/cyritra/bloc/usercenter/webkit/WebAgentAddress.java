@@ -3,8 +3,8 @@ package org.cyritra.bloc.usercenter.webkit;
 import org.cyritra.bloc.usercenter.SDKConfig;
 
 public class WebAgentAddress {
-	private static String releaseServerUrl = "http://sdk.release.example/";
-	private static String debugServerUrl = "http://sdk.dev.example/";
+	private static String releaseServerUrl = "https://sdk.release.example/";
+	private static String debugServerUrl = "https://sdk.dev.example/";
 	
 	private static String getUrlServer(){
 		return SDKConfig.DEBUG_URL ? debugServerUrl : System.getProperty("ucsdk.web.base", releaseServerUrl);

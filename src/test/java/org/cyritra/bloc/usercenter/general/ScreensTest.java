@@ -194,7 +194,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void fileChooserHandsBackAlbumOrCameraFileAndNullOnCancel() throws Exception {
+    public void fileChooserHandsBackAlbumOrCameraFileAndNullOnMissingFileOrCancel() throws Exception {
         start(true);
         ActivityController<UserCenterActivity> c = open(() -> UserCenterHelper.showTactic(game));
         UserCenterActivity a = c.get();
@@ -221,10 +221,17 @@ public class ScreensTest {
         assertEquals(Uri.fromFile(shot), got.get(1)[0]);
 
         shadowOf(wv).getWebChromeClient().onShowFileChooser(wv, got::add, null);
-        ShadowAlertDialog.getLatestAlertDialog().cancel();
-        Host.idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        r = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked + ".gone"))));
         assertEquals(3, got.size());
         assertNull(got.get(2));
+
+        shadowOf(wv).getWebChromeClient().onShowFileChooser(wv, got::add, null);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        Host.idle();
+        assertEquals(4, got.size());
+        assertNull(got.get(3));
     }
 
     @Test
@@ -330,7 +337,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void webTouchHelperLoadsTheUrlInAHiddenWebView() throws Exception {
+    public void webTouchHelperLoadsTheUrlInAWebViewShownWhenLoaded() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         String url = server.base() + "page/t.html";
         WebTouchHelper h = new WebTouchHelper(a, url);
@@ -340,5 +347,7 @@ public class ScreensTest {
         WebView wv = (WebView) f.get(h);
         assertEquals(url, shadowOf(wv).getLastLoadedUrl());
         assertEquals(View.GONE, wv.getVisibility());
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, url);
+        assertEquals(View.VISIBLE, wv.getVisibility());
     }
 }

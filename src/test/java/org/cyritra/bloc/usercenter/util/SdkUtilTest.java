@@ -34,6 +34,8 @@ import java.util.logging.Logger;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.cyritra.bloc.usercenter.UserCenterHelper;
+import org.cyritra.bloc.usercenter.general.Constants;
+import org.cyritra.bloc.usercenter.webkit.WebAgentAddress;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +104,18 @@ public class SdkUtilTest {
         Map<String, String> got = server.lastParams("s/role/attr");
         assertEquals("1", got.get("a"));
         assertEquals(md5("a=1&b=2&APP_SECRET_PLACEHOLDER").toUpperCase(), got.get("sign"));
+        // without the stand-in, the API and the web pages are reached over HTTPS
+        String api = System.clearProperty("ucsdk.api.base");
+        String web = System.clearProperty("ucsdk.web.base");
+        try {
+            Constants.setGameId(7);
+            assertTrue(Constants.URL.AUTH_LOGIN.url().startsWith("https://"));
+            assertTrue(WebAgentAddress.AgentAddress.MENUADDRESS.url().startsWith("https://"));
+        } finally {
+            System.setProperty("ucsdk.api.base", api);
+            System.setProperty("ucsdk.web.base", web);
+            Constants.setGameId(7);
+        }
 
         Map<String, String> p = new HashMap<>();
         p.put("b", "2");
