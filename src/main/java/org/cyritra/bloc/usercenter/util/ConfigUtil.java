@@ -86,6 +86,12 @@ public class ConfigUtil {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e2) {
+                }
+            }
         }
         return temp_value;
     }
@@ -134,6 +140,12 @@ public class ConfigUtil {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (os != null) {
+				try {
+					os.close();
+				} catch (Exception e2) {
+				}
+			}
 		}
 		return isFileCreate;
 	}

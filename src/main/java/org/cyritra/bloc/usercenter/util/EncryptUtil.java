@@ -8,13 +8,11 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -62,14 +60,13 @@ public class EncryptUtil {
 		paramStringBuffer.append("0123456789ABCDEF".charAt(0xF & paramByte >> 4)).append("0123456789ABCDEF".charAt(paramByte & 0xF));
 	}
 
+	/**
+	 * The 128-bit key that a freshly seeded SHA1PRNG used to hand out: the first 16 bytes of
+	 * SHA-1(SHA-1(seed)). Computed directly, as a seeded SHA1PRNG is no longer deterministic.
+	 */
 	private static byte[] generateAesKey(byte[] seed) throws Exception{
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-		sr.setSeed(seed);
-		kgen.init(128,sr);
-		SecretKey skey = kgen.generateKey();
-		byte[] kret = skey.getEncoded();
-		return kret;
+		MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+		return Arrays.copyOf(sha1.digest(sha1.digest(seed)), 16);
 	}
 
 	public static String deCryptDes(byte[] paramArrayOfByte, int offset, int length, String key) {
@@ -156,7 +153,11 @@ public class EncryptUtil {
 			return null;
 		}
 		HashMap localHashMap = new HashMap();
-		for (File localFile : paramFile.listFiles()){
+		File[] files = paramFile.listFiles();
+		if (files == null) {
+			return localHashMap;
+		}
+		for (File localFile : files){
 			if ((localFile.isDirectory()) && (paramBoolean)) {
 				localHashMap.putAll(getDirMD5(localFile, paramBoolean));
 			} else {
@@ -175,9 +176,10 @@ public class EncryptUtil {
 		if (paramFile.isFile()) {
 			byte[] arrayOfByte = new byte[1024];
 			MessageDigest localMessageDigest = null;
+			FileInputStream localFileInputStream = null;
 			try {
 				localMessageDigest = MessageDigest.getInstance("MD5");
-				FileInputStream localFileInputStream = new FileInputStream(paramFile);
+				localFileInputStream = new FileInputStream(paramFile);
 				while (true) {
 					int i = localFileInputStream.read(arrayOfByte, 0, 1024);
 					if (i == -1) {
@@ -188,9 +190,15 @@ public class EncryptUtil {
 				localFileInputStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (localFileInputStream != null) {
+					try {
+						localFileInputStream.close();
+					} catch (Exception e2) {
+					}
+				}
 				return str;
 			}
-			str = new BigInteger(1, localMessageDigest.digest()).toString(16);
+			str = String.format("%032x", new BigInteger(1, localMessageDigest.digest()));
 		}
 		return str;
 	}

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
@@ -17,6 +19,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeoutException;
@@ -71,9 +74,9 @@ public class NetUtil {
 				resStr = sb.toString();
 			}
 		} catch (ClientProtocolException e) {
-			Toast.makeText(ctx, ResConstants.ZZStr.CA_POOR_NETWORK_STATU.str(), 1000).show();
+			toastOnMainThread(ctx);
 		} catch (IOException e) {
-			Toast.makeText(ctx, ResConstants.ZZStr.CA_POOR_NETWORK_STATU.str(), 1000).show();
+			toastOnMainThread(ctx);
 		} finally {
 			if (null != reader) {
 				try {
@@ -89,11 +92,22 @@ public class NetUtil {
 					e.printStackTrace();
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return resStr;
 	}
 	
+	/** A request runs on a worker thread, which has no looper to show a toast on. */
+	private static void toastOnMainThread(final Context ctx) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(ctx, ResConstants.ZZStr.CA_POOR_NETWORK_STATU.str(), 1000).show();
+			}
+		});
+	}
+
 	private static String readStreamToString(InputStream result) {
 		String resStr = null;
 		if (null != result) {
@@ -145,10 +159,11 @@ public class NetUtil {
 		JSONObject jobj = null;
 		try {
 			JARLog.i("url:", url );
-			for(Object a : paramsList)
+			// only the names are logged; the values may hold credentials, tokens and the signature
+			for(Object a : paramsList != null ? paramsList : Collections.emptyList())
 			{
 				BasicNameValuePair auth = (BasicNameValuePair)a; 
-				JARLog.i("request:", "name:"+auth.getName()+"---vaule:"+auth.getValue()+"");
+				JARLog.i("request:", "name:"+auth.getName());
 			}
 			
 			
@@ -208,6 +223,8 @@ public class NetUtil {
 			try {
 				Thread.sleep(2000);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		return inputStream;
@@ -233,7 +250,7 @@ public class NetUtil {
 				
 				HttpPost post = new HttpPost(svc);
 				JARLog.i("url is ==", svc);
-				JARLog.i("request", paramsList+"");
+				JARLog.i("request", paramsMap.keySet()+"");
 				 
 				try {
 					post.setEntity(new UrlEncodedFormEntity(paramsList, "utf-8"));
@@ -280,7 +297,7 @@ public class NetUtil {
 			return null;
 		}
 		String typename = netinfo.getTypeName();
-		if (typename.contains("mobile")) {
+		if (typename.toLowerCase(Locale.ROOT).contains("mobile")) {
 			String apn = netinfo.getExtraInfo();
 			if (null == apn) {
 				apn = "ChinaTelecom";

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.util.Locale;
+
 public class NetworkUtil {
 	
 	public static String getCurrentNetworkTypeName(Context context) {
@@ -14,7 +16,7 @@ public class NetworkUtil {
 			return null;
 		}
 		String typename = netinfo.getTypeName();
-		if (typename.contains("mobile")) {
+		if (typename.toLowerCase(Locale.ROOT).contains("mobile")) {
 			String apn = netinfo.getExtraInfo();
 			if (null == apn) {
 				apn = "ChinaTelecom";

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -71,8 +72,9 @@ public class SdkUtilTest {
     }
 
     @Test
-    public void preferencesConfig() {
+    public void preferencesConfig() throws Exception {
         assertTrue(UserCenterHelper.writeConfig2SharedPreferences(app, "k", "v1"));
+        assertEquals("v1", EncryptUtil.decrypt(EncryptUtil.encrypt("v1")));
         assertEquals(EncryptUtil.encrypt("v1", "k"), ConfigUtil.getSharedPreferences(app).getString("k", null));
         assertEquals("v1", UserCenterHelper.readConfigFromSharedPreferences(app, "k"));
         assertTrue(UserCenterHelper.writeConfig2SharedPreferences(app, "k", null));
@@ -104,6 +106,22 @@ public class SdkUtilTest {
         Map<String, String> got = server.lastParams("s/role/attr");
         assertEquals("1", got.get("a"));
         assertEquals(md5("a=1&b=2&APP_SECRET_PLACEHOLDER").toUpperCase(), got.get("sign"));
+        // the log names a request's parameters, never their values
+        StringBuilder logged = new StringBuilder();
+        Handler capture = new Handler() {
+            @Override public void publish(LogRecord r) { logged.append(r.getMessage()).append('\n'); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        JARLog.init(app);
+        Logger.getLogger("UCSDK").addHandler(capture);
+        try {
+            NetUtil.doRequestSign(app, server.base() + "s/role/attr", 1, "token", "t0ken42");
+            NetUtil.doRequest(app, url, null, 1, "token", "t0ken42");
+        } finally {
+            Logger.getLogger("UCSDK").removeHandler(capture);
+        }
+        assertTrue(logged.toString(), logged.indexOf("name:token") >= 0 && logged.indexOf("t0ken42") < 0);
         // without the stand-in, the API and the web pages are reached over HTTPS
         String api = System.clearProperty("ucsdk.api.base");
         String web = System.clearProperty("ucsdk.web.base");
