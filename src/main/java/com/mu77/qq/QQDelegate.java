@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.Stack;
@@ -121,7 +122,7 @@ public class QQDelegate {
 
 		@Override
 		public void onError(UiError e) {
-			if (e.errorMessage != "") {
+			if (!TextUtils.isEmpty(e.errorMessage)) {
 				Log.d(TAG, e.errorMessage);
 			}
 			if (platofrm != SharePlatformType.QQ.value()) {

@@ -59,7 +59,9 @@ public class WeiboDelegate {
         Bitmap  bitmap= BitmapFactory.decodeFile(pngPath);
         imageObject.setImageObject(bitmap);
         weiboMessage.textObject = textObject;
-        weiboMessage.imageObject = imageObject;
+        // An image that could not be decoded is left out, so the text is still shared.
+        if (bitmap != null)
+            weiboMessage.imageObject = imageObject;
         SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
         // The current time in milliseconds is the transaction id, so two requests in the same
         // millisecond share one.
