@@ -30,7 +30,7 @@ public class AppActivity extends Cocos2dxActivity implements IWeiboHandler.Respo
         System.loadLibrary("fmod");
     }
 
-    private PlatformMgr mlistener;
+    private PlatformMgr mPlatformMgr;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,10 +41,10 @@ public class AppActivity extends Cocos2dxActivity implements IWeiboHandler.Respo
         super.onCreate(savedInstanceState);
 
         // init PlatformMgr
-        mlistener = PlatformMgr.getInstance();
-        // mlistener is assigned only here, and every later lifecycle override uses it.
-        mlistener.initialize(this);
-        mlistener.onCreate();
+        mPlatformMgr = PlatformMgr.getInstance();
+        // mPlatformMgr is assigned only here, and every later lifecycle override uses it.
+        mPlatformMgr.initialize(this);
+        mPlatformMgr.onCreate();
         BlockSDKDelegate.getInstance().init(this);
         Utils.setActivity(this);
         Utils.getDeviceInfo();
@@ -72,38 +72,37 @@ public class AppActivity extends Cocos2dxActivity implements IWeiboHandler.Respo
 
     @Override
     public Cocos2dxGLSurfaceView onCreateView() {
-        Cocos2dxGLSurfaceView glSurfaceView = super.onCreateView();
-        return glSurfaceView;
+        return super.onCreateView();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        mlistener.onStart();
+        mPlatformMgr.onStart();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        mlistener.onRestart();
+        mPlatformMgr.onRestart();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mlistener.onPause();
+        mPlatformMgr.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mlistener.onResume();
+        mPlatformMgr.onResume();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mlistener.onStop();
+        mPlatformMgr.onStop();
     }
 
     @Override
@@ -112,8 +111,8 @@ public class AppActivity extends Cocos2dxActivity implements IWeiboHandler.Respo
         // activity is still alive.
         FMOD.close();
 
-        mlistener.onDestroy();
-        mlistener.dispose(this);
+        mPlatformMgr.onDestroy();
+        mPlatformMgr.dispose(this);
         super.onDestroy();
     }
 
@@ -124,7 +123,7 @@ public class AppActivity extends Cocos2dxActivity implements IWeiboHandler.Respo
     	// The guopan_android channel skips PlatformMgr here, but the Weibo handler always receives
     	// the intent.
     	if (!"guopan_android".equals(channel_name)) {
-        mlistener.onNewIntent(intent);
+        mPlatformMgr.onNewIntent(intent);
     	}
         // weibo
         WeiboDelegate.getInstance().mWeiboShareAPI.handleWeiboResponse(intent, this);
@@ -135,7 +134,7 @@ public class AppActivity extends Cocos2dxActivity implements IWeiboHandler.Respo
         super.onActivityResult(requestCode, resultCode, data);
         // Each result goes to PlatformMgr first and then to the QQ delegate, so both see every
         // result.
-        mlistener.onActivityResult(requestCode, resultCode, data);
+        mPlatformMgr.onActivityResult(requestCode, resultCode, data);
 
         // qq-simple
         com.mu77.aam.PlatformSDK.onActivityResult(requestCode, resultCode, data);

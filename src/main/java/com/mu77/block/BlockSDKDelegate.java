@@ -24,25 +24,25 @@ public class BlockSDKDelegate {
             // String.valueOf keeps a null obj, as sent by logoutPlayerYXHY, from throwing here.
             Log.d("FYD-----", String.valueOf(msg.obj));
             switch (msg.what) {
-                case 1:
+                case MSG_SDK_INIT:
                     String channelID = msg.obj.toString();
                     UserCenterHelper.setChannelId(channelID);
                     return;
-                case 2:
+                case MSG_SET_USER_INFO:
                     // Format: "gold|diamond"
                     String info = msg.obj.toString();
                     // split takes a regex, so the pipe must be escaped. An unescaped "|" would
                     // split between every character.
-                    String[] arrays = info.split("\\|");
+                    String[] fields = info.split("\\|");
                     // Both stay -1 if the first field fails to parse. "120|45" gives 120 and 45,
                     // "120|x" gives 120 and -1, and "abc|45" gives -1 and -1.
                     long gold_num = -1;
                     long diam_num = -1;
-                    // Only NumberFormatException is caught. Input without a '|' has no arrays[1]
+                    // Only NumberFormatException is caught. Input without a '|' has no fields[1]
                     // and throws out of handleMessage.
                     try {
-                        gold_num = Long.valueOf(arrays[0]).longValue();
-                        diam_num = Long.valueOf(arrays[1]).longValue();
+                        gold_num = Long.valueOf(fields[0]).longValue();
+                        diam_num = Long.valueOf(fields[1]).longValue();
                     } catch (NumberFormatException e) {
                     }
                     IUserData userData = UserCenter.userData();
@@ -65,53 +65,52 @@ public class BlockSDKDelegate {
                     // mActivity is whatever init stored, or null before init.
                     UserCenterHelper.onGameRoleAttr(BlockSDKDelegate.mActivity);
                     return;
-                case 3:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 12:
-                case 13:
-                case 14:
+                case MSG_POST_ROLEINFO:
+                case MSG_LOGOUT_PLAYER:
+                case MSG_ORDER_START:
+                case MSG_ORDER_FINISH:
+                case MSG_GOLD_OBTAIN:
+                case MSG_TASK_PROCESS:
+                case MSG_STAGE_START:
+                case MSG_STAGE_FINISH:
+                case MSG_FIGHT:
+                case MSG_CUSTOM_EVENT:
                 // Codes 3, 6 to 14 and any unknown code are dropped without effect.
                 default:
                     return;
-                case 4:
+                case MSG_REGISTER_PLAYER:
                     // Only the first field is used. A name with no '|' is taken whole.
                     String roleName = msg.obj.toString().split("\\|")[0];
                     UserCenter.userBase().setRole(1L, roleName);
                     return;
-                case 5:
+                case MSG_LOGIN_PLAYER:
                     // Format: "channelUserId|gameUserId|serverId|serverName"
-                    String info2 = msg.obj.toString();
+                    String loginInfo = msg.obj.toString();
                     // Needs at least four fields, or the index throws. A non-numeric server id
                     // leaves serverId at -1.
-                    String[] arrays2 = info2.split("\\|");
-                    String channel_userID = arrays2[0];
-                    String ganme_userID = arrays2[1];
+                    String[] loginFields = loginInfo.split("\\|");
+                    String channel_userID = loginFields[0];
+                    String game_userID = loginFields[1];
                     int serverId = -1;
                     try {
-                        serverId = Integer.valueOf(arrays2[2]).intValue();
+                        serverId = Integer.valueOf(loginFields[2]).intValue();
                     } catch (NumberFormatException e2) {
                     }
-                    String serverName = arrays2[3];
+                    String serverName = loginFields[3];
                     UserCenter.userBase().setChannelUserId(channel_userID);
-                    UserCenter.userBase().setGameUserId(ganme_userID);
+                    UserCenter.userBase().setGameUserId(game_userID);
                     UserCenter.userBase().setServer(serverId, serverName);
                     return;
             }
         }
     };
     /**
-     * The send methods and the switch use literal codes. These constants are not read, so editing
-     * them changes nothing.
+     * Codes of the messages that the public methods send to handler and its switch handles.
      */
     private final int MSG_SDK_INIT = 1;
     private final int MSG_SET_USER_INFO = 2;
     private final int MSG_POST_ROLEINFO = 3;
-    private final int MSG_REGISTER_Player = 4;
+    private final int MSG_REGISTER_PLAYER = 4;
     private final int MSG_LOGIN_PLAYER = 5;
     private final int MSG_LOGOUT_PLAYER = 6;
     private final int MSG_ORDER_START = 7;
@@ -152,97 +151,97 @@ public class BlockSDKDelegate {
 
     public void initBlockInfoYXHY(String channelID) {
         Message message = new Message();
-        message.what = 1;
+        message.what = MSG_SDK_INIT;
         message.obj = channelID;
         this.handler.sendMessage(message);
     }
 
     public void setUserInfoYXHY(String info) {
         Message message = new Message();
-        message.what = 2;
+        message.what = MSG_SET_USER_INFO;
         message.obj = info;
         this.handler.sendMessage(message);
     }
 
     public void postRoleInfoYXHY(String info) {
         Message message = new Message();
-        message.what = 3;
+        message.what = MSG_POST_ROLEINFO;
         message.obj = info;
         this.handler.sendMessage(message);
     }
 
     public void registerPlayerYXHY(String roleName) {
         Message message = new Message();
-        message.what = 4;
+        message.what = MSG_REGISTER_PLAYER;
         message.obj = roleName;
         this.handler.sendMessage(message);
     }
 
     public void loginPlayerYXHY(String info) {
         Message message = new Message();
-        message.what = 5;
+        message.what = MSG_LOGIN_PLAYER;
         message.obj = info;
         this.handler.sendMessage(message);
     }
 
     public void logoutPlayerYXHY() {
         Message message = new Message();
-        message.what = 6;
+        message.what = MSG_LOGOUT_PLAYER;
         this.handler.sendMessage(message);
     }
 
     public void playerOrderStartYXHY(String info) {
         Message message = new Message();
-        message.what = 7;
+        message.what = MSG_ORDER_START;
         message.obj = info;
         this.handler.sendMessage(message);
     }
 
     public void playerOrderFinishYXHY(String info) {
         Message message = new Message();
-        message.what = 8;
+        message.what = MSG_ORDER_FINISH;
         message.obj = info;
         this.handler.sendMessage(message);
     }
 
     public void playerGoldObtainYXHY(String info) {
         Message message = new Message();
-        message.what = 9;
+        message.what = MSG_GOLD_OBTAIN;
         message.obj = info;
         this.handler.sendMessage(message);
     }
 
     public void playerTaskProcessYXHY(String info) {
         Message message = new Message();
-        message.what = 10;
+        message.what = MSG_TASK_PROCESS;
         message.obj = info;
         this.handler.sendMessage(message);
     }
 
     public void PlayerStageStartYXHY(String info) {
         Message message = new Message();
-        message.what = 11;
+        message.what = MSG_STAGE_START;
         message.obj = info;
         this.handler.sendMessage(message);
     }
 
     public void PlayerStageFinishYXHY(String info) {
         Message message = new Message();
-        message.what = 12;
+        message.what = MSG_STAGE_FINISH;
         message.obj = info;
         this.handler.sendMessage(message);
     }
 
     public void PlayerFightYXHY(String info) {
         Message message = new Message();
-        message.what = 13;
+        message.what = MSG_FIGHT;
         message.obj = info;
         this.handler.sendMessage(message);
     }
 
     public void CustomEventYXHY(String info) {
         Message message = new Message();
-        message.what = 14;
+        message.what = MSG_CUSTOM_EVENT;
         message.obj = info;
         this.handler.sendMessage(message);
     }

@@ -27,7 +27,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 public class QQDelegate {
 	private static QQDelegate instance = null;
-	private static int platofrm;
+	private static int platform;
 	private static final String TAG = "amm --- share";
 	private static Tencent mTencent;
 	private static Cocos2dxActivity mActivity;
@@ -72,7 +72,7 @@ public class QQDelegate {
 	}
 
 	public void qqshareURL(final int plat, String titleStr, String desStr,
-			String urlStr, String _imgStrUrl, String imgStr) {
+			String urlStr, String imgUrl, String imgStr) {
 		if (!isQQClientAvailable(mActivity)) {
 			// Result 2 means the client is missing, 0 success and 1 error or cancel.
 			PlatformSDK.sharePlatformResult(2);
@@ -83,12 +83,12 @@ public class QQDelegate {
 		params.putString("summary", desStr);
 		params.putString("targetUrl", urlStr);
 		ArrayList<String> imageUrls = new ArrayList<String>();
-		imageUrls.add(_imgStrUrl);
+		imageUrls.add(imgUrl);
 		params.putStringArrayList("imageUrl", imageUrls);
 		doShare(params, plat);
 		// The listener reads this later to decide whether it reports the result, since doShare
 		// only posts the share.
-		platofrm = plat;
+		platform = plat;
 	}
 
 	private void doShare(final Bundle params, final int plat) {
@@ -115,7 +115,7 @@ public class QQDelegate {
 	IUiListener shareUiListener = new IUiListener() {
 		@Override
 		public void onComplete(Object response) {
-			if (platofrm != SharePlatformType.QQ.value()) {
+			if (platform != SharePlatformType.QQ.value()) {
 				PlatformSDK.sharePlatformResult(0);
 			}
 		}
@@ -125,14 +125,14 @@ public class QQDelegate {
 			if (!TextUtils.isEmpty(e.errorMessage)) {
 				Log.d(TAG, e.errorMessage);
 			}
-			if (platofrm != SharePlatformType.QQ.value()) {
+			if (platform != SharePlatformType.QQ.value()) {
 				PlatformSDK.sharePlatformResult(1);
 			}
 		}
 
 		@Override
 		public void onCancel() {
-			if (platofrm != SharePlatformType.QQ.value()) {
+			if (platform != SharePlatformType.QQ.value()) {
 				PlatformSDK.sharePlatformResult(1);
 			}
 		}

@@ -54,9 +54,8 @@ public class WeiboDelegate {
         // No separator is added: desStr "abc" and urlStr "xyz" give "abcxyz".
         textObject.text = desStr + urlStr;
         ImageObject imageObject = new ImageObject();
-        String pngPath = imgStr;
         // imgStr is a local file path; decodeFile returns null when the file cannot be decoded.
-        Bitmap  bitmap= BitmapFactory.decodeFile(pngPath);
+        Bitmap  bitmap= BitmapFactory.decodeFile(imgStr);
         imageObject.setImageObject(bitmap);
         weiboMessage.textObject = textObject;
         // An image that could not be decoded is left out, so the text is still shared.

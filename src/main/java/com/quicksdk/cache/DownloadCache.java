@@ -89,19 +89,19 @@ public final class DownloadCache {
 	 * 创建缓存目录
 	 */
 	public final String createCacheDir() {
-		String cacheFile = AppConfig.getInstance().getProductCode();
+		String relativeDir = AppConfig.getInstance().getProductCode();
 		// With root dir "root" and product code "p1" this gives "/root/p1", appended to the chosen
 		// base directory.
-		cacheFile = "/" + PathUtil.getRootDirName() + "/" + cacheFile;
+		relativeDir = "/" + PathUtil.getRootDirName() + "/" + relativeDir;
 		String dir;
 		// External storage is used only when mounted; otherwise the activity's cache directory is
 		// used.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			dir = Environment.getExternalStorageDirectory()
-					+ cacheFile;
+					+ relativeDir;
 		} else {
-			dir = activity.getCacheDir() + cacheFile;
+			dir = activity.getCacheDir() + relativeDir;
 		}
 		File file = new File(dir);
 		if (!file.exists()) {

@@ -146,7 +146,7 @@ public class JNIHelper {
     }
 
     public String getUUID() {
-        SharedPreferences prefs = mActivity.getSharedPreferences(PREFS_FILE, 0);
+        SharedPreferences prefs = mActivity.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         String id = prefs.getString(PREFS_DEVICE_ID, null);
         // The id is cached in preferences, so later calls return the stored value without querying
         // the device.
@@ -224,19 +224,19 @@ public class JNIHelper {
         gameRoleInfo.setPartyRoleName(params.get("partyRoleName"));
         gameRoleInfo.setFriendlist(params.get("friendlist"));
 
-        boolean res = params.get("isCreate").equalsIgnoreCase("true");
-        if (res) {
+        boolean isCreate = params.get("isCreate").equalsIgnoreCase("true");
+        if (isCreate) {
             // Seconds since the epoch, truncated to int. For example 1700000000123 ms gives
             // "1700000000".
             gameRoleInfo.setRoleCreateTime("" + (int)( System.currentTimeMillis() / 1000 ));
         }
         
-        User.getInstance().setGameRoleInfo(mActivity, gameRoleInfo, res);
+        User.getInstance().setGameRoleInfo(mActivity, gameRoleInfo, isCreate);
     }
 
     public boolean showExit(int accountPlat) {
-        boolean isexist = QuickSDK.getInstance().isShowExitDialog();
-        if (isexist && mActivity != null) {
+        boolean showExitDialog = QuickSDK.getInstance().isShowExitDialog();
+        if (showExitDialog && mActivity != null) {
             sendMessage(MSG_EXIT);
             return true;
         } else {
@@ -287,10 +287,10 @@ public class JNIHelper {
     }
 
     public void setShareSdkAppKey(String app_key) {
-        String[] arrays = app_key.split("\\|");
-        WechatDelegate.init(mActivity, arrays[0]);
-        QQDelegate.getInstance().init(mActivity, arrays[1]);
-        WeiboDelegate.getInstance().init(mActivity, arrays[2]);
+        String[] appKeys = app_key.split("\\|");
+        WechatDelegate.init(mActivity, appKeys[0]);
+        QQDelegate.getInstance().init(mActivity, appKeys[1]);
+        WeiboDelegate.getInstance().init(mActivity, appKeys[2]);
         // Requires setContext to have run with an AppActivity, otherwise this cast fails.
         WeiboDelegate.getInstance().mWeiboShareAPI.handleWeiboResponse(mActivity.getIntent(), (AppActivity) mActivity);
     }
@@ -323,12 +323,12 @@ public class JNIHelper {
 
                 case MSG_PAY:
                     OrderInfo orderInfo = new OrderInfo();
-                    String string = msg.obj.toString();
-                    LogHelper.d(TAG, "MSG_PAY string: " + string);
+                    String orderString = msg.obj.toString();
+                    LogHelper.d(TAG, "MSG_PAY string: " + orderString);
                     Map<String, String> params = new HashMap<String, String>();
                     // Uses the same key=value rules as setUserInfo. A value may contain '=' but
                     // every pair must contain one.
-                    for (String item : string.split("&")) {
+                    for (String item : orderString.split("&")) {
                         int idx = item.indexOf("=");
                         params.put(item.substring(0, idx), item.substring(idx + 1, item.length()));
                     }
