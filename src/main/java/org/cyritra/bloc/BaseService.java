@@ -36,12 +36,12 @@ public class BaseService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		int execute = super.onStartCommand(intent, flags, startId);
+		int startMode = super.onStartCommand(intent, flags, startId);
 		// userCenter is null after onDestroy, so later start commands are skipped.
 		if (userCenter != null) {
 			userCenter.handleOnServiceStart(this, intent);
 		}
-		return execute;
+		return startMode;
 	}
 
 }

@@ -46,8 +46,7 @@ public class ModuleEnabledHelper {
         baseState = 0;
         lastFetchTime = 0;
         System.arraycopy(DEFAULT_ENABLED, 0, moduleStates, 0, DEFAULT_ENABLED.length);
-        String data = ConfigUtil.readConfigFromSharedPreferences(m_context, "ucsdk.mod");
-        reset4cache(data);
+        reset4cache(ConfigUtil.readConfigFromSharedPreferences(m_context, "ucsdk.mod"));
     }
 
     /**
@@ -99,8 +98,7 @@ public class ModuleEnabledHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String str = json.toString();
-        return str;
+        return json.toString();
     }
 
     public boolean isEnabled() {
@@ -172,7 +170,6 @@ public class ModuleEnabledHelper {
         // The fetch time is stamped after parsing, so any "t.last" in the fetched JSON is replaced
         // before the state is persisted.
         lastFetchTime = System.currentTimeMillis() / 1000L;
-        String data = dump4cache();
-        ConfigUtil.writeConfig2SharedPreferences(m_context, "ucsdk.mod", data);
+        ConfigUtil.writeConfig2SharedPreferences(m_context, "ucsdk.mod", dump4cache());
     }
 }

@@ -149,21 +149,21 @@ public class ModuleMessageHelper {
                 result = false;
                 break;
             }
-            int msgTactic = data.optInt("pot", -1);
-            int msgProduceAward = data.optInt("gonglvspot", -1);
+            int msgSpread = data.optInt("pot", -1);
+            int msgTactic = data.optInt("gonglvspot", -1);
             int msgMatch = data.optInt("matchspot", -1);
-            int msgProduceForum = data.optInt("bbsawardpot", -1);
+            int msgProduceAward = data.optInt("bbsawardpot", -1);
             int msgProduceZone = data.optInt("createzonepot", -1);
-            int msgProduceToken = data.optInt("creategonglvpot", -1);
+            int msgProduce = data.optInt("creategonglvpot", -1);
 
             // A field missing from "data" reads as -1 (STATE_NONE), which setMsgState ignores, so
             // that type keeps its previous state.
-            setMsgState(ISDKCallBack.TYPE_TACTIC, msgProduceAward);
+            setMsgState(ISDKCallBack.TYPE_TACTIC, msgTactic);
             setMsgState(ISDKCallBack.TYPE_MATCH, msgMatch);
-            setMsgState(ISDKCallBack.TYPE_SPREAD, msgTactic);
-            setMsgState(ISDKCallBack.TYPE_PRODUCE, msgProduceToken);
+            setMsgState(ISDKCallBack.TYPE_SPREAD, msgSpread);
+            setMsgState(ISDKCallBack.TYPE_PRODUCE, msgProduce);
             setMsgState(ISDKCallBack.TYPE_PRODUCE_ZONE, msgProduceZone);
-            setMsgState(ISDKCallBack.TYPE_PRODUCE_AWARD, msgProduceForum);
+            setMsgState(ISDKCallBack.TYPE_PRODUCE_AWARD, msgProduceAward);
         } while (false);
         return result;
     }

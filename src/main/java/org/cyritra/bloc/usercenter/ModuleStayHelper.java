@@ -44,9 +44,9 @@ public class ModuleStayHelper {
         this.duration = 0L;
 
         if (duration > 2 && token != null && token.length() > 0) {
-            UserCenterImpl usc = UserCenterImpl.getInstance();
-            if (usc != null) {
-                usc.task_uploadModuleStay(token, this.type, duration);
+            UserCenterImpl userCenterImpl = UserCenterImpl.getInstance();
+            if (userCenterImpl != null) {
+                userCenterImpl.task_uploadModuleStay(token, this.type, duration);
             }
         }
     }

@@ -22,8 +22,7 @@ class QueryRoleTokenTask extends AsyncTask {
 	protected QueryRoleTokenResult queryRoleToken(Object...params) {
 		String  reqMsg = (String) params[0] ;
 		this.roleKey    = (String) params[1] ;
-		QueryRoleTokenResult result = owner.connectionUtil.queryRoleToken(reqMsg,forceRefresh);
-		return result;
+		return owner.connectionUtil.queryRoleToken(reqMsg,forceRefresh);
 	}
 	@Override
 	protected Object doInBackground(Object[] params) {

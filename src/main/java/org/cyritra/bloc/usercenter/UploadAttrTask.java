@@ -16,11 +16,10 @@ class UploadAttrTask extends AsyncTask {
 		this.owner = owner ;
 	}
 	protected TaskRoleAttr uploadAttr(Object...params) {
-		String  reqMsg = (String) params[0] ;
+		String baseReq = (String) params[0] ;
 		String dataReq = (String) params[1] ;
 		String  extReq = (String) params[2] ;
-		TaskRoleAttr    result = owner.connectionUtil.taskRoleAttr(reqMsg, dataReq, extReq);
-		return result ;
+		return owner.connectionUtil.taskRoleAttr(baseReq, dataReq, extReq);
 	}
 	protected void onAttrUploaded(TaskRoleAttr result) {
 		if (result != null && result.isSuccess()) {

@@ -18,10 +18,10 @@ class UploadMatchTask extends AsyncTask {
 	}
 	protected TaskRoleMatch uploadMatch(Object...params) {
 		final String match = (String) params[0] ;
-		TaskRoleMatch trm   = owner.connectionUtil.taskRoleMatch(match);
+		TaskRoleMatch result = owner.connectionUtil.taskRoleMatch(match);
 		// On failure, one retry runs on the same background thread after waiting, unless the task
 		// was cancelled.
-		if ((trm == null || !trm.isSuccess()) && !super.isCancelled()) {
+		if ((result == null || !result.isSuccess()) && !super.isCancelled()) {
 			// 上传失败时需要再次上传
 			try {
 				if (SDKConfig.DEBUG)
@@ -31,9 +31,9 @@ class UploadMatchTask extends AsyncTask {
 				Thread.sleep(30 * 1000);
 			} catch (Exception e) {e.printStackTrace();} 
 			if (!super.isCancelled()) 
-				trm = owner.connectionUtil.taskRoleMatch(match);
+				result = owner.connectionUtil.taskRoleMatch(match);
 		}
-		return trm ;
+		return result ;
 	}
 	@Override
 	protected Object doInBackground(Object[] params) {

@@ -76,11 +76,11 @@ public class UserCenterHelper {
      */
     public static boolean isForumActivate() {
         boolean flag = false;
-        UserCenterImpl usserCenterImpl = UserCenterImpl.getInstance();
-        if (usserCenterImpl != null) {
+        UserCenterImpl userCenterImpl = UserCenterImpl.getInstance();
+        if (userCenterImpl != null) {
             JARLog.i("UserCenterHelper", "isForumActivate"
-                    + usserCenterImpl.isEnabledTactic());
-            flag = usserCenterImpl.isEnabledTactic();
+                    + userCenterImpl.isEnabledTactic());
+            flag = userCenterImpl.isEnabledTactic();
         }
         return flag;
 
@@ -88,11 +88,11 @@ public class UserCenterHelper {
 
     public static boolean isMatchActivate() {
         boolean flag = false;
-        UserCenterImpl usserCenterImpl = UserCenterImpl.getInstance();
-        if (usserCenterImpl != null) {
+        UserCenterImpl userCenterImpl = UserCenterImpl.getInstance();
+        if (userCenterImpl != null) {
             JARLog.i("UserCenterHelper", "isMatchActivate"
-                    + usserCenterImpl.isEnabledMatch());
-            flag = usserCenterImpl.isEnabledMatch();
+                    + userCenterImpl.isEnabledMatch());
+            flag = userCenterImpl.isEnabledMatch();
         }
         return flag;
 
@@ -100,11 +100,11 @@ public class UserCenterHelper {
 
     public static boolean isSpreadActivate() {
         boolean flag = false;
-        UserCenterImpl usserCenterImpl = UserCenterImpl.getInstance();
-        if (usserCenterImpl != null) {
+        UserCenterImpl userCenterImpl = UserCenterImpl.getInstance();
+        if (userCenterImpl != null) {
             JARLog.i("UserCenterHelper", "isSpreadActivate"
-                    + usserCenterImpl.isEnabledSpread());
-            flag = usserCenterImpl.isEnabledSpread();
+                    + userCenterImpl.isEnabledSpread());
+            flag = userCenterImpl.isEnabledSpread();
         }
         return flag;
 
@@ -112,11 +112,11 @@ public class UserCenterHelper {
 
     public static boolean isTacticActivate() {
         boolean flag = false;
-        UserCenterImpl usserCenterImpl = UserCenterImpl.getInstance();
-        if (usserCenterImpl != null) {
+        UserCenterImpl userCenterImpl = UserCenterImpl.getInstance();
+        if (userCenterImpl != null) {
             JARLog.i("UserCenterHelper", "isTacticActivate"
-                    + usserCenterImpl.isEnabledTactic());
-            flag = usserCenterImpl.isEnabledTactic();
+                    + userCenterImpl.isEnabledTactic());
+            flag = userCenterImpl.isEnabledTactic();
         }
         return flag;
 
@@ -129,7 +129,7 @@ public class UserCenterHelper {
     @SuppressLint("NewApi")
     @SuppressWarnings("deprecation")
     public static void kit_executeAsyncTask(AsyncTask task, Object... params) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
             task.execute(params);
@@ -202,7 +202,7 @@ public class UserCenterHelper {
      * and "msg.ext" is 1. autoInvoke is true only when "msg.auto" is 1.
      */
     public static UserCenterMsg readMsgFromIntent(Intent intent) {
-        UserCenterMsg msg = (UserCenterMsg) intent
+        UserCenterMsg msg = intent
                 .getParcelableExtra("msg");
         if (msg == null && SDKConfig.DEBUG
                 && intent.getIntExtra("msg.ext", -1) == 1) {

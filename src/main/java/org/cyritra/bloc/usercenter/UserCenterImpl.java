@@ -36,7 +36,7 @@ public class UserCenterImpl {
 	// ------------------------常量--------------------
 	static final Handler mainHandler ;
 	static final String TAG = UserCenterImpl.class.getName() ;
-	public static final String K_ERRORINOF = "errorinfo" ;
+	public static final String K_ERRORINFO = "errorinfo" ;
 	public static final String K_ERRORCODE = "errorCode" ;
 	public static final String K_METHOD = "method" ;
 	public static final String K_MSG = "msg" ;
@@ -58,7 +58,7 @@ public class UserCenterImpl {
 	private Context appContext ;
 	// -------------------------------------------------------------------------
 	// 哪一个Activity进入当前这个类的
-	WeakReference<?> trackedActivity ;
+	WeakReference<Activity> trackedActivity ;
 	// -------------------------------------------------------------------------
 	// ------------------------回调--------------------
 	LoadObserver loadObserver = null ;
@@ -70,7 +70,7 @@ public class UserCenterImpl {
 	 * Role tokens keyed by buildRoleKey ("serverId:roleId"). Only successful queries are stored,
 	 * so a hit lets fetchRoleToken answer without a network call.
 	 */
-	private Map  roleTokens ;
+	private Map<String, String>  roleTokens ;
 	// -------------------------------------------------------------------------
 	private UserCenterImpl(Context context) {
 		super();
@@ -78,7 +78,7 @@ public class UserCenterImpl {
 		connectionUtil   = new SDKConnectionUtil(context) ;
 		enabledHelper    = ModuleEnabledHelper.getInstance(context) ;
 		messageHelper    = ModuleMessageHelper.getInstance(context) ;
-		roleTokens       = new HashMap() ;
+		roleTokens       = new HashMap<String, String>() ;
 	}
 
 	// -------------------------------------------------------------------------
@@ -96,19 +96,18 @@ public class UserCenterImpl {
 	 * request was made for, even if the role has changed since then. The observer is told only
 	 * when that key still matches the current role.
 	 */
-	final void onRoleTokenResult(QueryRoleTokenResult result, String uniKey) {
+	final void onRoleTokenResult(QueryRoleTokenResult result, String roleKey) {
 		if (roleTokens == null)
 			return ;
-		String ckey = buildRoleKey() ;
+		String currentKey = buildRoleKey() ;
 		// A failed query hands the observer "", while the early exits in fetchRoleToken hand it
 		// null.
 		String token = result != null && result.isSuccess() ? result.getRoleToken() : "" ;
 		if (result != null && result.isSuccess()) {
-			String roleToken = result.getRoleToken() ;
-			roleTokens.put(uniKey, roleToken) ;
+			roleTokens.put(roleKey, result.getRoleToken()) ;
 		}
 		// 如果未及回调时，角色切换，此时这个角色的就不再适用于正在进入流程的角色使用
-		if (uniKey.equals(ckey))
+		if (roleKey.equals(currentKey))
 			notifyLoadCompleted(token);
 	}
 	private void notifyLoadCompleted(String token) {
@@ -134,9 +133,9 @@ public class UserCenterImpl {
 		String         extReqMsg = userExt.hasChanged() ? userExt.getReqMsg() : null  ;
 		// Upload if any one part changed. Unchanged parts are passed as null, and the task
 		// receives all three slots.
-		boolean bNeedUploadBase  = baseReqMsg != null || dataReqMsg != null || extReqMsg != null ;
-		JARLog.e(TAG, "Is Attr Change " + bNeedUploadBase) ;
-		if (bNeedUploadBase) {
+		boolean needUpload  = baseReqMsg != null || dataReqMsg != null || extReqMsg != null ;
+		JARLog.e(TAG, "Is Attr Change " + needUpload) ;
+		if (needUpload) {
 			UploadAttrTask    task = new UploadAttrTask(this) ;
 			DebugUtil.debug_ShowInfo(baseReqMsg == null ? null: userBase, dataReqMsg == null ? null: userData, extReqMsg == null ? null : userExt) ;
 			UserCenterHelper.kit_executeAsyncTask(task,baseReqMsg,dataReqMsg,extReqMsg) ;
@@ -161,27 +160,27 @@ public class UserCenterImpl {
 			notifyLoadCompleted(null) ;
 			return ;
 		}
-		String uniKey = buildRoleKey() ;
-		if (uniKey == null || uniKey.length() <= 0) {
+		String roleKey = buildRoleKey() ;
+		if (roleKey == null || roleKey.length() <= 0) {
 			notifyLoadCompleted(null) ;
 			return ;
 		}
-		String cv = (String) roleTokens.get(uniKey) ;
-		if (cv != null) {
-			notifyLoadCompleted(cv) ;
+		String cachedToken = roleTokens.get(roleKey) ;
+		if (cachedToken != null) {
+			notifyLoadCompleted(cachedToken) ;
 			return ;
 		}
-		UserBaseImpl ub = (UserBaseImpl) UserCenter.userBase() ;
+		UserBaseImpl userBase = (UserBaseImpl) UserCenter.userBase() ;
 		// The cached user base supplies the request message for the token query, so nothing can be
 		// asked before it exists.
-		if (!ub.hasCached()) {
+		if (!userBase.hasCached()) {
 			JARLog.e(TAG, "need Update UserBase.");
 			notifyLoadCompleted(null) ;
 			return ;
 		}
 		
-		String reqMsg = ub.getReqMsg() ;
-		UserCenterHelper.kit_executeAsyncTask(new QueryRoleTokenTask(this),reqMsg,uniKey) ;
+		String reqMsg = userBase.getReqMsg() ;
+		UserCenterHelper.kit_executeAsyncTask(new QueryRoleTokenTask(this),reqMsg,roleKey) ;
 	}
 	/**
 	 * Example: serverId 3 and roleId 1001 give "3:1001". Unset (negative) ids give null.
@@ -245,7 +244,7 @@ public class UserCenterImpl {
 		UserCenterImpl userCenterImpl = UserCenterImpl.getInstance();
 		if (userCenterImpl == null || userCenterImpl.trackedActivity == null)
 			return null;
-		final Activity trackActivity = (Activity) userCenterImpl.trackedActivity.get();
+		final Activity trackActivity = userCenterImpl.trackedActivity.get();
 		if (trackActivity == null || trackActivity.isFinishing()) {
 			userCenterImpl.trackedActivity = null;
 			return null;
@@ -271,10 +270,10 @@ public class UserCenterImpl {
 		// Failures to start the service are only logged.
 		try {
 			UserCenterMsg msg = new UserCenterMsg();
-			Intent track       = new Intent(appContext,BaseService.class);
-			track.putExtra(K_METHOD, CAction.GAME_TRY_OBTAIN_MESSAGE.id());
-			track.putExtra(K_MSG, msg);
-			appContext.startService(track);
+			Intent serviceIntent = new Intent(appContext,BaseService.class);
+			serviceIntent.putExtra(K_METHOD, CAction.GAME_TRY_OBTAIN_MESSAGE.id());
+			serviceIntent.putExtra(K_MSG, msg);
+			appContext.startService(serviceIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -290,23 +289,23 @@ public class UserCenterImpl {
 		// A launch intent with no action, or with NORMAL, marks the message as a reset. The
 		// service is always started with NORMAL, which fetches the module flags.
 		UserCenterMsg msg = new UserCenterMsg();
-		Intent        it  = context.getIntent();
-		if (it != null) {
-			CAction action = UserCenterHelper.readActionFromIntent(it);
+		Intent launchIntent = context.getIntent();
+		if (launchIntent != null) {
+			CAction action = UserCenterHelper.readActionFromIntent(launchIntent);
 			if (action == null || action == CAction.NORMAL)
 				msg.setReset(true);
 		}
-		Intent super4Start = new Intent(context.getBaseContext(), BaseService.class);
-		super4Start.putExtra(K_METHOD, CAction.NORMAL.id());
-		super4Start.putExtra(K_MSG, msg);
-		context.startService(super4Start);
+		Intent serviceIntent = new Intent(context.getBaseContext(), BaseService.class);
+		serviceIntent.putExtra(K_METHOD, CAction.NORMAL.id());
+		serviceIntent.putExtra(K_MSG, msg);
+		context.startService(serviceIntent);
 	}
 	// 清除获取角色token的监听
 	public static final void resetFetchToken() {
 		// This only detaches the observer. A query already running still caches its token.
-		UserCenterImpl sd = UserCenterImpl.getInstance();
-		if (sd != null) {
-			sd.setLoadListener(null) ;
+		UserCenterImpl userCenterImpl = UserCenterImpl.getInstance();
+		if (userCenterImpl != null) {
+			userCenterImpl.setLoadListener(null) ;
 		}
 	}
 	/**设置渠道ID**/
@@ -326,13 +325,13 @@ public class UserCenterImpl {
 	    UserCenterImpl.roleId = roleId ;
 	}
 	public static synchronized void setSDKEventCallback(ISDKCallBack callback) {
-		UserCenterImpl sd = UserCenterImpl.getInstance();
-		if (sd == null || sd.messageHelper == null)
+		UserCenterImpl userCenterImpl = UserCenterImpl.getInstance();
+		if (userCenterImpl == null || userCenterImpl.messageHelper == null)
 			return ;
-		sd.messageHelper.setCallBack(callback) ;
+		userCenterImpl.messageHelper.setCallBack(callback) ;
 		// 如果消息已过期，启动消息服务
-		if (sd.messageHelper.checkExpired())
-			sd.startTrackService() ;
+		if (userCenterImpl.messageHelper.checkExpired())
+			userCenterImpl.startTrackService() ;
 	}
 	/**
 	 * 设置当前选区的服务器id
@@ -358,16 +357,16 @@ public class UserCenterImpl {
 	 * service throws.
 	 */
 	public static final boolean tryStartFetchToken(final Activity context, LoadObserver observer) {
-	    UserCenterImpl sd = UserCenterImpl.getInstance();
-	    if (sd != null) {
+	    UserCenterImpl userCenterImpl = UserCenterImpl.getInstance();
+	    if (userCenterImpl != null) {
 	        try {
 	    		UserCenterMsg msg = new UserCenterMsg();
-	    		Intent task = new Intent(context.getBaseContext(),
+	    		Intent serviceIntent = new Intent(context.getBaseContext(),
 	    				BaseService.class);
-	    		task.putExtra(K_METHOD, CAction.GAME_TRY_UPLOAD_TOKEN.id());
-	    		task.putExtra(K_MSG, msg);
-	    		context.startService(task);
-	    		sd.setLoadListener(observer) ;
+	    		serviceIntent.putExtra(K_METHOD, CAction.GAME_TRY_UPLOAD_TOKEN.id());
+	    		serviceIntent.putExtra(K_MSG, msg);
+	    		context.startService(serviceIntent);
+	    		userCenterImpl.setLoadListener(observer) ;
 	    		return true ;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -384,19 +383,19 @@ public class UserCenterImpl {
 	/*
 	 * 针对当前的action处理服务请求
 	 */
-	public void handleOnServiceStart(BaseService bs,Intent it) {
+	public void handleOnServiceStart(BaseService service,Intent intent) {
 		// Intents missing the action or the UserCenterMsg are ignored. Exceptions from any branch
 		// are only logged.
-		if (it == null)
+		if (intent == null)
 			return ;
 		// 1. 如果没有UserCenterMsg 或 CAction为空的情况
-		CAction    tmp  = UserCenterHelper.readActionFromIntent(it);
-		UserCenterMsg trans = UserCenterHelper.readMsgFromIntent(it);
-		if (trans == null || tmp == null) return ;
+		CAction action = UserCenterHelper.readActionFromIntent(intent);
+		UserCenterMsg msg = UserCenterHelper.readMsgFromIntent(intent);
+		if (msg == null || action == null) return ;
 		// 2. 处理当前服务可以处理的业务
 		// 每个业务内部，处理异步逻辑
 		try {
-			switch (tmp) {
+			switch (action) {
 			// NORMAL loads the module flags that gate the other branches below.
 			case NORMAL:
 				// 1. 需要先请求一下模块，判断需要提交的相关信息
@@ -458,10 +457,10 @@ public class UserCenterImpl {
 		try {
 			UserCenterMsg msg = new UserCenterMsg();
 			trackActivity(context) ;
-			Intent task = new Intent(context.getBaseContext(),BaseService.class);
-			task.putExtra(K_METHOD, CAction.GAME_TRY_UPLOAD_ATTR.id());
-			task.putExtra(K_MSG, msg);
-			context.startService(task);
+			Intent serviceIntent = new Intent(context.getBaseContext(),BaseService.class);
+			serviceIntent.putExtra(K_METHOD, CAction.GAME_TRY_UPLOAD_ATTR.id());
+			serviceIntent.putExtra(K_MSG, msg);
+			context.startService(serviceIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -483,11 +482,11 @@ public class UserCenterImpl {
 		loadObserver = observer ;
 	}
 
-	protected void showForum(final Activity propContext,String forumid, String progId) {
+	protected void showForum(final Activity context,String tab, String ext) {
 		if (isEnabledShop()) {
-			UserCenterImpl.trackActivity(propContext);
-			final Intent forumIntent = UserCenterActivity.tryStart4Forum(propContext, forumid, progId);
-			propContext.startActivity(forumIntent);
+			UserCenterImpl.trackActivity(context);
+			final Intent forumIntent = UserCenterActivity.tryStart4Forum(context, tab, ext);
+			context.startActivity(forumIntent);
 		}
 	}
 	public synchronized void task_uploadModuleStay(String moduleId,int moduleType, long stay) {
@@ -519,11 +518,11 @@ public class UserCenterImpl {
 	/**
 	 * 企图显示指定的产出界面
 	 */
-	protected void tryShowProduceForum(Activity propContext, String mid) {
+	protected void tryShowProduceForum(Activity context, String tab) {
 		if (isEnabledTactic()) {
-			UserCenterImpl.trackActivity(propContext);
-			final Intent forumIntent = UserCenterActivity.tryStart4Produce(propContext, mid);
-			propContext.startActivity(forumIntent);
+			UserCenterImpl.trackActivity(context);
+			final Intent forumIntent = UserCenterActivity.tryStart4Produce(context, tab);
+			context.startActivity(forumIntent);
 		}
 	}
 
@@ -535,11 +534,11 @@ public class UserCenterImpl {
 	/**
 	 * 企图显示产出专区界面
 	 */
-	protected void tryShowProduceZone(Activity propContext) {
+	protected void tryShowProduceZone(Activity context) {
 		if (isEnabledTactic()) {
-			UserCenterImpl.trackActivity(propContext);
-			final Intent forumIntent = UserCenterActivity.tryStart4ProduceZone(propContext);
-			propContext.startActivity(forumIntent);
+			UserCenterImpl.trackActivity(context);
+			final Intent zoneIntent = UserCenterActivity.tryStart4ProduceZone(context);
+			context.startActivity(zoneIntent);
 		}
 	}
 	/**
@@ -562,8 +561,8 @@ public class UserCenterImpl {
 		if (isEnabledTactic()) {
 	
 			UserCenterImpl.trackActivity(context);
-			final Intent forumIntent = UserCenterActivity.tryStart4Tactic(context);
-			context.startActivity(forumIntent);
+			final Intent tacticIntent = UserCenterActivity.tryStart4Tactic(context);
+			context.startActivity(tacticIntent);
 
 		}
 	}
@@ -575,11 +574,11 @@ public class UserCenterImpl {
 		// The single 30-second retry happens inside UploadMatchTask, not here.
 		try {
 			UserCenterMsg msg = new UserCenterMsg();
-			Intent task = new Intent(context.getBaseContext(),
+			Intent serviceIntent = new Intent(context.getBaseContext(),
 					BaseService.class);
-			task.putExtra(K_METHOD, CAction.GAME_TRY_UPLOAD_MATCH.id());
-			task.putExtra(K_MSG, msg);
-			context.startService(task);
+			serviceIntent.putExtra(K_METHOD, CAction.GAME_TRY_UPLOAD_MATCH.id());
+			serviceIntent.putExtra(K_MSG, msg);
+			context.startService(serviceIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
