@@ -104,7 +104,7 @@ public class Constants {
         }
     }
 
-    public static void setDebugUrl(boolean val) {
+    public static void setDebugUrl(boolean debug) {
         cachedServerUrl = null;
     }
 
@@ -201,9 +201,9 @@ public class Constants {
         private UrlPrefix prefixPart;
         private UrlAction actionPart;
 
-        USERCENTER(UrlPrefix root, UrlAction path) {
-            actionPart = path;
-            prefixPart = root;
+        USERCENTER(UrlPrefix prefix, UrlAction action) {
+            actionPart = action;
+            prefixPart = prefix;
         }
 
         public String getURL() {

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cyritra.bloc.UserCenter;
+import org.cyritra.bloc.usercenter.ISDKCallBack;
 import org.cyritra.bloc.usercenter.ModuleMessageHelper;
 import org.cyritra.bloc.usercenter.ModuleStayHelper;
 import org.cyritra.bloc.usercenter.UserCenterImpl;
@@ -47,7 +48,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
 
     private Handler handler;
 
-    private Pair shareFlags;
+    private Pair<Boolean, Boolean> shareFlags;
 
     private ModuleStayHelper stayHelper;
 
@@ -94,13 +95,13 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
      */
     private int type = -1;
 
-    private List tabTextViews = new ArrayList();
-    private List tabRedDotViews = new ArrayList();
-    private List tabRoots = new ArrayList();
-    private List menuLinks = new ArrayList();
+    private List<TextView> tabTextViews = new ArrayList<>();
+    private List<View> tabRedDotViews = new ArrayList<>();
+    private List<RelativeLayout> tabRoots = new ArrayList<>();
+    private List<String> menuLinks = new ArrayList<>();
 
     @Override
-    protected WebView addAgentView() {
+    protected WebView getAgentView() {
         return mWebView;
     }
 
@@ -178,16 +179,15 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
         if (ResContainer.get(this).id(clickIds[0]) == id) {
 
             if (mWebView != null && !Utils.isFastDoubleClick(2)) {
-                if (shareFlags == null || !(boolean) shareFlags.first) {
+                if (shareFlags == null || !shareFlags.first) {
                     handlerError();
                     return;
                 }
 
-                if ((boolean) shareFlags.second) {
+                if (shareFlags.second) {
                     if (!imageBusy)
                         type = 1;
-                    final String url = WebAgentAddress.AgentAddress.SHAREADDRESS.url() + "?token=";
-                    requestSavePic(url + token);
+                    requestSavePic(WebAgentAddress.AgentAddress.SHAREADDRESS.url() + "?token=" + token);
                 } else {
                     mWebView.loadUrl("javascript:getLink()");
                 }
@@ -251,7 +251,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
             stayHelper.onResume();
     }
 
-    private void renderMenu(List menu) {
+    private void renderMenu(List<MenuEntry> menu) {
 
         try {
             if (menu == null || menu.size() <= 0) {
@@ -262,14 +262,14 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
             }
 
             for (int i = 0; i < menu.size(); i++) {
-                TextView textView = (TextView) tabTextViews.get(i);
-                textView.setText("" + ((MenuEntry) menu.get(i)).title);
+                TextView textView = tabTextViews.get(i);
+                textView.setText("" + menu.get(i).title);
                 textView.setVisibility(View.VISIBLE);
-                ((RelativeLayout) tabRoots.get(i)).setVisibility(View.VISIBLE);
-                boolean isVisiable = ((MenuEntry) menu.get(i)).isExit();
-                ((View) tabRedDotViews.get(i)).setVisibility(isVisiable ? View.VISIBLE : View.GONE);
-                menuLinks.add(((MenuEntry) menu.get(i)).link);
-                ((MenuEntry) menu.get(i)).isExit();
+                tabRoots.get(i).setVisibility(View.VISIBLE);
+                boolean hasRedDot = menu.get(i).isExit();
+                tabRedDotViews.get(i).setVisibility(hasRedDot ? View.VISIBLE : View.GONE);
+                menuLinks.add(menu.get(i).link);
+                menu.get(i).isExit();
             }
 
             selectTab(0);
@@ -281,10 +281,10 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
         }
     }
 
-    final void handleToken(String t) {
+    final void handleToken(String newToken) {
         if (isFinishing())
             return;
-        if (t == null || t.length() <= 0) {
+        if (newToken == null || newToken.length() <= 0) {
             // Token 不合法
             handlerError();
             finish();
@@ -296,17 +296,17 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
         if (isValid()) {
             progressBar.setProgress(20);
 
-            token = t;
+            token = newToken;
             if (handler != null) {
                 handler.removeMessages(273);
-                final Message obtain = Message.obtain();
-                obtain.what = 273;
-                obtain.obj = t;
-                handler.sendMessage(obtain);
+                final Message msg = Message.obtain();
+                msg.what = 273;
+                msg.obj = newToken;
+                handler.sendMessage(msg);
             }
 
-            stayHelper = ModuleStayHelper.onStart(this, 3, token);
-            ModuleMessageHelper.getInstance(this).closeMsgState(3);
+            stayHelper = ModuleStayHelper.onStart(this, ModuleStayHelper.TYPE_SPREAD, token);
+            ModuleMessageHelper.getInstance(this).closeMsgState(ISDKCallBack.TYPE_SPREAD);
         }
     }
 
@@ -318,7 +318,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
 
             if (mWebView != null && menuLinks != null && menuLinks.size() > 0) {
                 JARLog.e(TAG, "cur page is" + menuLinks.get(0));
-                mWebView.loadUrl((String) menuLinks.get(idx));
+                mWebView.loadUrl(menuLinks.get(idx));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -340,10 +340,10 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
                 JARLog.e(TAG, "http result is " + result.toString());
                 taskMenuResult.parseJson(new JSONObject(result));
                 if (taskMenuResult.isCompleted()) {
-                    List menuEntries = TaskMenuResult.genList(TaskMenuResult.mMenu);
+                    List<MenuEntry> menuEntries = TaskMenuResult.genList(TaskMenuResult.mMenu);
 
                     renderMenu(menuEntries);
-                    shareFlags = new Pair(taskMenuResult.isValidShare(), taskMenuResult.isPicShare());
+                    shareFlags = new Pair<>(taskMenuResult.isValidShare(), taskMenuResult.isPicShare());
                 } else {
                     JARLog.e(TAG, "json format error");
                     handlerError();
@@ -359,26 +359,24 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
     }
 
     private void requestSavePic(String imageurl) {
-        final String tag = TAG;
-        JARLog.e(tag, "onResponse JavaScript request to save picture" + imageurl);
+        JARLog.e(TAG, "onResponse JavaScript request to save picture" + imageurl);
         if (handler != null && !imageBusy) {
             handler.removeMessages(546);
-            final Message obtain = Message.obtain();
-            obtain.what = 546;
-            obtain.obj = imageurl;
-            handler.sendMessage(obtain);
+            final Message msg = Message.obtain();
+            msg.what = 546;
+            msg.obj = imageurl;
+            handler.sendMessage(msg);
         }
     }
 
     private void requestCopyLink(String url) {
-        final String tag = TAG;
-        JARLog.e(tag, "onResponse JavaScript request to copy link" + url);
+        JARLog.e(TAG, "onResponse JavaScript request to copy link" + url);
         if (handler != null) {
             handler.removeMessages(819);
-            final Message obtain = Message.obtain();
-            obtain.what = 819;
-            obtain.obj = url;
-            handler.sendMessage(obtain);
+            final Message msg = Message.obtain();
+            msg.what = 819;
+            msg.obj = url;
+            handler.sendMessage(msg);
         }
     }
 
@@ -386,8 +384,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
      * 复制链接到剪切板。
      */
     final void copyToClipboard(String url) {
-        final String tag = TAG;
-        JARLog.e(tag, "try copy {" + url + "} to clipboard");
+        JARLog.e(TAG, "try copy {" + url + "} to clipboard");
         ClipUtil.clipText(this, url);
         uiHandler.sendEmptyMessage(1365);
     }
@@ -454,8 +451,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
 
     private void highlightTab(int resid) {
 
-        final View viewById = findViewById(resid);
-        viewById.setSelected(true);
+        findViewById(resid).setSelected(true);
 
         if (ResContainer.get(this).id(tabIds[0]) == resid) {
             tabOneText.setTextColor(Color.parseColor("#ffffff"));
@@ -482,10 +478,10 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
                 if (inputStream != null)
                     inputStream.close();
             }
-            final Bitmap comp = Utils.comp(bitmap);
+            final Bitmap compressed = Utils.compressImage(bitmap);
 
-            if (comp != null) {
-                pendingBitmap = comp;
+            if (compressed != null) {
+                pendingBitmap = compressed;
                 uiHandler.sendEmptyMessage(1092);
                 JARLog.i(TAG, "set image ...");
             } else {
@@ -502,8 +498,7 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
     final void saveOrShareImage() {
         try {
             if (!isValid() || pendingBitmap == null) {
-                final String tag = TAG;
-                JARLog.e(tag, "error image not find ...");
+                JARLog.e(TAG, "error image not find ...");
                 handlerError();
                 imageBusy = false;
                 return;
@@ -567,10 +562,8 @@ public class SpreadActivity extends WebAgentActivity implements View.OnClickList
         @JavascriptInterface
         public void onResponseShareLink(String url) {
 
-            final String tag = TAG;
-            final StringBuilder sb = new StringBuilder();
-            JARLog.e(tag, sb.append("shareUrl").append(url).toString());
-            if (shareFlags != null && (boolean) shareFlags.second) {
+            JARLog.e(TAG, "shareUrl" + url);
+            if (shareFlags != null && shareFlags.second) {
                 if (!imageBusy)
                     type = 1;
                 SpreadActivity.this.requestSavePic(url);

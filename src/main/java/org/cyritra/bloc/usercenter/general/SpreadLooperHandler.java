@@ -20,22 +20,22 @@ class SpreadLooperHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 273:{
-			String data = (String) msg.obj;
+			String token = (String) msg.obj;
 			// A null or empty payload is dropped without calling the activity. Codes 546 and 819
 			// follow the same rule.
-			if(data == null || data.length() <= 0) break;
-			activity.fetchMenu(data);
+			if(token == null || token.length() <= 0) break;
+			activity.fetchMenu(token);
 			break;
 		}
 		case 546:
-			String serverResult = (String) msg.obj;
-			if(serverResult == null || serverResult.length() <= 0) break;
-			activity.loadShareImage(serverResult);
+			String imageUrl = (String) msg.obj;
+			if(imageUrl == null || imageUrl.length() <= 0) break;
+			activity.loadShareImage(imageUrl);
 			break;
 		case 819:
-			String imageData = (String) msg.obj;
-			if(imageData == null || imageData.length() <= 0) break;
-			activity.copyToClipboard(imageData);
+			String link = (String) msg.obj;
+			if(link == null || link.length() <= 0) break;
+			activity.copyToClipboard(link);
 			break;
 		default:
 			break;

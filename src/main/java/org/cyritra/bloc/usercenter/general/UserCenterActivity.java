@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cyritra.bloc.UserCenter;
+import org.cyritra.bloc.usercenter.ISDKCallBack;
 import org.cyritra.bloc.usercenter.ModuleMessageHelper;
 import org.cyritra.bloc.usercenter.ModuleStayHelper;
 import org.cyritra.bloc.usercenter.UserCenterImpl;
@@ -50,43 +51,40 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	};
 	private ModuleStayHelper stayHelper;
 	private String token;
-	private List toolButtons;
+	private List<ImageView> toolButtons;
 	private View webRoot;
 	private WebController webController;
 	private LinearLayout	toolbarRoot;
 	private FrameLayout videoView;
 	Intent captureIntent;
 	private WebView mWebView;
-	static Intent createIntent(Context paramContext, int paramInt)
+	static Intent createIntent(Context context, int target)
 	{
-		Intent localIntent = new Intent(paramContext, UserCenterActivity.class);
-		localIntent.addFlags(67108864);
-		localIntent.putExtra(".target", paramInt);
-		return localIntent;
+		Intent intent = new Intent(context, UserCenterActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra(".target", target);
+		return intent;
 	}
 
 	int target;
 	String data,action;
-	final void loadWithToken(String paramString)
+	final void loadWithToken(String token)
 	{
-		int j = 1;
 		if (!UserCenterActivity.this.isFinishing())
 		{
 			// only whether a token arrived is logged, never its value
-			JARLog.e("token", paramString == null ? "null" : "received");
-			this.token = paramString;
-			StringBuilder localStringBuilder;
-			char tempChar;
-			String tempStr;
+			JARLog.e("token", token == null ? "null" : "received");
+			this.token = token;
+			StringBuilder urlBuilder;
+			char separator;
 			while (true)
 			{
-				String str3;
-				String str2 = null;
-				int i = 0;
-				int stayModule = 1;
-				if (paramString == null)
+				String url = null;
+				int msgType = 0;
+				int stayModule = ModuleStayHelper.TYPE_TACTIC;
+				if (token == null)
 					break;
-				if (paramString.length() < j)
+				if (token.length() < 1)
 					break;
 				if (this.mWebView == null)
 					break;
@@ -94,61 +92,54 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 					break;
 
 				if (this.target == 2) {
-					str3 = WebAgentAddress.AgentAddress.MATCHADDRESS
+					url = WebAgentAddress.AgentAddress.MATCHADDRESS
 							.url();
-					str2 = str3;
-					i = 2;
-					stayModule = 2;
+					msgType = ISDKCallBack.TYPE_MATCH;
+					stayModule = ModuleStayHelper.TYPE_MATCH;
 				}else if (this.target == 1){
-					str3 = WebAgentAddress.AgentAddress.STRATEGYADDRESS
+					url = WebAgentAddress.AgentAddress.STRATEGYADDRESS
 							.url();
-					str2 = str3;
-					i = 1;
+					msgType = ISDKCallBack.TYPE_TACTIC;
 				}
 				else if (this.target == 4){
-					str3 = WebAgentAddress.AgentAddress.PRODUCE_FORUM
+					url = WebAgentAddress.AgentAddress.PRODUCE_FORUM
 							.url();
-					str2 = str3;
-					i = 4;
-					stayModule = 4;
+					msgType = ISDKCallBack.TYPE_PRODUCE;
+					stayModule = ModuleStayHelper.TYPE_PRODUCE;
 				}else if (this.target == 5){
-					str3 = WebAgentAddress.AgentAddress.PRODUCE_ZONE
+					url = WebAgentAddress.AgentAddress.PRODUCE_ZONE
 							.url();
-					str2 = str3;
-					i = 5;
-					stayModule = 5;
+					msgType = ISDKCallBack.TYPE_PRODUCE_ZONE;
+					stayModule = ModuleStayHelper.TYPE_PRODUCE_ZONE;
 				}else if (this.target == 6){
-					str3 = WebAgentAddress.AgentAddress.PRODUCE_AWARD
+					url = WebAgentAddress.AgentAddress.PRODUCE_AWARD
 							.url();
-					str2 = str3;
-					i = 6;
-					stayModule = 6;
+					msgType = ISDKCallBack.TYPE_PRODUCE_AWARD;
+					stayModule = ModuleStayHelper.TYPE_PRODUCE_AWARD;
 				} else {
 					if ((this.target != 0) || (this.action == null))
 						break;
-					str2 = WebAgentAddress.AgentAddress.STRATEGYADDRESS.url()
+					url = WebAgentAddress.AgentAddress.STRATEGYADDRESS.url()
 							+ this.action;
-					i = -2147483648;
+					msgType = Integer.MIN_VALUE;
 				}
-				localStringBuilder = new StringBuilder(str2);
-				if (str2.indexOf(63) > 0)
-					tempChar = '&';
+				urlBuilder = new StringBuilder(url);
+				if (url.indexOf('?') > 0)
+					separator = '&';
 				else
-					tempChar = '?';
-				tempStr = tempChar + "token=" + paramString + "&gameid="
-				+ UserCenterImpl.getGameId();
-
-				localStringBuilder.append(tempStr);
+					separator = '?';
+				urlBuilder.append(separator + "token=" + token + "&gameid="
+				+ UserCenterImpl.getGameId());
 				if ((this.data != null) && (this.data.length() > 0))
-					localStringBuilder.append("&data=" + Uri.encode(this.data));
+					urlBuilder.append("&data=" + Uri.encode(this.data));
 
 				checkSdkVersion();
-				JARLog.d("UserCenterActivity", "url " + str2);
-				this.webController.onStart(localStringBuilder.toString());
-				this.stayHelper = ModuleStayHelper.onStart(this, stayModule, paramString);
+				JARLog.d("UserCenterActivity", "url " + url);
+				this.webController.onStart(urlBuilder.toString());
+				this.stayHelper = ModuleStayHelper.onStart(this, stayModule, token);
 				// pages opened by action have no message state to close
-				if (i != Integer.MIN_VALUE)
-					ModuleMessageHelper.getInstance(this).closeMsgState(i);
+				if (msgType != Integer.MIN_VALUE)
+					ModuleMessageHelper.getInstance(this).closeMsgState(msgType);
 				return;
 			}
 			Toast.makeText(UserCenterActivity.this, "请稍候重试!", Toast.LENGTH_SHORT).show();
@@ -157,7 +148,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	}
 
 	private void checkSdkVersion() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		}
 	}
 
@@ -171,9 +162,8 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	}
 //	跳转到比赛标签
 	public static Intent tryStart4Match(Context context) {
-		Intent intent = UserCenterActivity.createIntent(context,
+		return UserCenterActivity.createIntent(context,
 				2);
-		return intent;
 	}
 	public static Intent tryStart4Produce(Context context, String data) {
 		Intent intent = UserCenterActivity.createIntent(context,
@@ -182,44 +172,41 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		return intent;
 	}
 	public static Intent tryStart4ProduceAward(Context context) {
-		Intent intent = UserCenterActivity.createIntent(context,
+		return UserCenterActivity.createIntent(context,
 				6);
-		return intent;
 	}
 
 	public static Intent tryStart4ProduceZone(Context context) {
-		Intent intent = UserCenterActivity.createIntent(context,
+		return UserCenterActivity.createIntent(context,
 				5);
-		return intent;
 	}
 	//跳转到策略标签
 	public static Intent tryStart4Tactic(Context context) {
-		Intent intent = UserCenterActivity.createIntent(context,
+		return UserCenterActivity.createIntent(context,
 				1);
-		return intent;
 	}
 	@Override
-	public void doUpdateVisitedHistory(WebView arg0, String arg1, boolean arg2) {
-		((ImageView)this.toolButtons.get(0)).setEnabled(arg0.canGoBack());
-		((ImageView)this.toolButtons.get(1)).setEnabled(arg0.canGoForward());
+	public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+		this.toolButtons.get(0).setEnabled(view.canGoBack());
+		this.toolButtons.get(1).setEnabled(view.canGoForward());
 		
 	}
 	@Override
-	public void onClick(View paramView) {
-		int i = paramView.getId();
-		if (ResContainer.get(this).id(resourceNames[2]) == i)
+	public void onClick(View v) {
+		int id = v.getId();
+		if (ResContainer.get(this).id(resourceNames[2]) == id)
 		{
 			if (this.webController != null)
 				this.webController.onBack();
-		} else if (ResContainer.get(this).id(resourceNames[3]) == i)
+		} else if (ResContainer.get(this).id(resourceNames[3]) == id)
 		{
 			if (this.webController != null)
 				this.webController.onForward();
-		} else if (ResContainer.get(this).id(resourceNames[4]) == i)
+		} else if (ResContainer.get(this).id(resourceNames[4]) == id)
 		{
 			if (this.webController != null)
 				this.webController.onRefresh();
-		} else if (ResContainer.get(this).id(resourceNames[5]) == i)
+		} else if (ResContainer.get(this).id(resourceNames[5]) == id)
 		{
 			if (this.webController != null) {
 				if (Utils.isFastDoubleClick(1)) {
@@ -228,7 +215,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 					this.webController.onShare();
 				}
 			}
-		} else if (ResContainer.get(this).id(resourceNames[6]) == i)
+		} else if (ResContainer.get(this).id(resourceNames[6]) == id)
 		{
 			if (this.webController != null)
 				this.webController.onClose();
@@ -236,43 +223,43 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		}
 	}
 	@Override
-	 public void onConfigurationChanged(Configuration paramConfiguration)
+	 public void onConfigurationChanged(Configuration newConfig)
 	 {
-	 super.onConfigurationChanged(paramConfiguration);
+	 super.onConfigurationChanged(newConfig);
 	 if ((this.webController != null) && (this.toolbarRoot != null))        
-	 this.webController.onScreenChange(paramConfiguration);
+	 this.webController.onScreenChange(newConfig);
 	 }
 
 	@Override
-	 protected void onCreate(Bundle paramBundle)
+	 protected void onCreate(Bundle savedInstanceState)
 	 {
-	 super.onCreate(paramBundle);
-	 Intent localIntent = getIntent();
-		int i = localIntent.getIntExtra(".target", -1);
-		if (i == -1) {
+	 super.onCreate(savedInstanceState);
+	 Intent intent = getIntent();
+		int targetExtra = intent.getIntExtra(".target", -1);
+		if (targetExtra == -1) {
 			UserCenter.toast("无效的内容类型");
 			finish();
 			return;
 		}
-		target = i;
-		data = localIntent.getStringExtra(".data");
-		action = localIntent.getStringExtra(".action");
-		ResContainer localResContainer = ResContainer
+		target = targetExtra;
+		data = intent.getStringExtra(".data");
+		action = intent.getStringExtra(".action");
+		ResContainer res = ResContainer
 				.get(getApplicationContext());
-		setContentView(localResContainer.layout("usercenter_sdk_main"));
-		this.toolbarRoot = ((LinearLayout) findViewById(localResContainer
-				.id("uc_sdk_webviewtool_root")));
-		this.progressBar = ((ProgressBar) findViewById(localResContainer
-				.id("uc_sdk_webview_progressbar")));
-		this.webRoot = findViewById(localResContainer.id("uc_sdk_webview_root"));
-		this.mWebView = ((WebView) findViewById(localResContainer
-				.id("uc_sdk_webview")));
-		this.videoView = ((FrameLayout) findViewById(localResContainer.id("uc_sdk_webviewtool_video_view")));
+		setContentView(res.layout("usercenter_sdk_main"));
+		this.toolbarRoot = findViewById(res
+				.id("uc_sdk_webviewtool_root"));
+		this.progressBar = findViewById(res
+				.id("uc_sdk_webview_progressbar"));
+		this.webRoot = findViewById(res.id("uc_sdk_webview_root"));
+		this.mWebView = findViewById(res
+				.id("uc_sdk_webview"));
+		this.videoView = findViewById(res.id("uc_sdk_webviewtool_video_view"));
 		this.webController = new WebController(this, this);
 		this.webController.setView(this.mWebView, videoView, this.progressBar,
-				this.toolbarRoot, findViewById(localResContainer.id("uc_sdk_webview_container")));
+				this.toolbarRoot, findViewById(res.id("uc_sdk_webview_container")));
 		int j = 2;
-		this.toolButtons = new ArrayList();
+		this.toolButtons = new ArrayList<>();
 		while (true) {
 			if (j >= this.resourceNames.length) {
 				if (UserCenterImpl.tryStartFetchToken(this,
@@ -284,12 +271,12 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 				finish();
 				break;
 			}
-			ImageView localLayoutParams = ((ImageView) findViewById(localResContainer
-					.id(this.resourceNames[j])));
-			if (localLayoutParams != null) {
-				localLayoutParams.setOnClickListener(this);
-				Utils.expandViewTouchDelegate(localLayoutParams, 20, 20, 20, 20);
-				this.toolButtons.add(localLayoutParams);
+			ImageView toolButton = findViewById(res
+					.id(this.resourceNames[j]));
+			if (toolButton != null) {
+				toolButton.setOnClickListener(this);
+				Utils.expandViewTouchDelegate(toolButton, Constants.VIEWCLICKPADDING, Constants.VIEWCLICKPADDING, Constants.VIEWCLICKPADDING, Constants.VIEWCLICKPADDING);
+				this.toolButtons.add(toolButton);
 			}
 			j += 1;
 		}
@@ -328,10 +315,10 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onFinish(WebView arg0, String arg1, boolean arg2) {
-		if (arg2) {
-			((ImageView)this.toolButtons.get(2)).setEnabled(true);
-			((ImageView)this.toolButtons.get(3)).setEnabled(true);
+	public void onFinish(WebView view, String url, boolean success) {
+		if (success) {
+			this.toolButtons.get(2).setEnabled(true);
+			this.toolButtons.get(3).setEnabled(true);
 		}
 		
 	}
@@ -340,7 +327,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		super.onPause();
 		if (this.mWebView != null)
 			try {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					this.mWebView.onPause();
 				} else
 					this.mWebView.getClass().getMethod("onPause")
@@ -357,7 +344,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		super.onResume();
 		if (this.mWebView != null)
 			try {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					this.mWebView.onResume();
 				} else
 					this.mWebView.getClass().getMethod("onResume")
@@ -370,15 +357,15 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onStart(WebView arg0, String arg1, Bitmap arg2) {
+	public void onStart(WebView view, String url, Bitmap favicon) {
 		if(this.toolButtons != null){
-			((ImageView)this.toolButtons.get(2)).setEnabled(false);
-			((ImageView)this.toolButtons.get(3)).setEnabled(false);
+			this.toolButtons.get(2).setEnabled(false);
+			this.toolButtons.get(3).setEnabled(false);
 		}
 		
 	}
-	ValueCallback uploadCallback;
-    ValueCallback uploadCallbackL; 
+	ValueCallback<Uri> uploadCallback;
+    ValueCallback<Uri[]> uploadCallbackL; 
     private boolean useArrayCallback = false;
 
 	@Override
@@ -458,18 +445,18 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	 } 
 
 	@Override
-		 public void openFileChooserCallBack(ValueCallback<Uri> arg0,
-		         String arg1) 
+		 public void openFileChooserCallBack(ValueCallback<Uri> uploadMsg,
+		         String acceptType) 
 		 {
-		  uploadCallback = arg0;
+		  uploadCallback = uploadMsg;
 		  showOptions();
 		 }
 
 		@Override
-		 public void openFileChooserCallBackL(ValueCallback<Uri[]> arg0,
-		         android.webkit.WebChromeClient.FileChooserParams arg1)
+		 public void openFileChooserCallBackL(ValueCallback<Uri[]> filePathCallback,
+		         android.webkit.WebChromeClient.FileChooserParams fileChooserParams)
 		 {
-		  uploadCallbackL = arg0;
+		  uploadCallbackL = filePathCallback;
 		  useArrayCallback = true;
 		  showOptions();
 		 }

@@ -3,6 +3,7 @@ package org.cyritra.bloc.usercenter.general;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -40,17 +41,16 @@ public class WebController implements View.OnClickListener
   private WebController.IWebViewCallback webCallback;
   
 
-  public WebController(Activity paramActivity, WebController.IWebViewCallback webView)
+  public WebController(Activity activity, WebController.IWebViewCallback webCallback)
   {
-    this.activity = paramActivity;
-    this.webCallback = webView;
+    this.activity = activity;
+    this.webCallback = webCallback;
     bridge = new ShareBridge();
     resetShareInfo(null);
   }
 
   private void requestShareInfo(WebView webView) {
-    int j = Build.VERSION.SDK_INT;
-    if (19 <= j)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
     {
       try {
         webView.evaluateJavascript("setShare();", new WebNoopCallback(this));
@@ -99,9 +99,9 @@ public class WebController implements View.OnClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    paramView.getId();
+    v.getId();
   }
 
   public void onClose()
@@ -120,26 +120,24 @@ public class WebController implements View.OnClickListener
       this.mWebView.reload();
   }
 
-  public void onScreenChange(Configuration paramConfiguration)
+  public void onScreenChange(Configuration newConfig)
   {
   }
 
   public void onShare()
   {
 	  	requestShareInfo(mWebView);
-	    Handler localHandler = new Handler();
-	    WebRefreshTask localWebRefreshTask = new WebRefreshTask(this);
-	    localHandler.postDelayed(localWebRefreshTask, 1000L);
+	    new Handler().postDelayed(new WebShareTask(this), 1000L);
   }
   public interface IWebViewCallback
   {
-	  void onFinish(WebView arg0, String arg1, boolean arg2);
+	  void onFinish(WebView view, String url, boolean success);
 
-	  void onStart(WebView arg0, String arg1, Bitmap arg2);
+	  void onStart(WebView view, String url, Bitmap favicon);
 
-	  void openFileChooserCallBack(ValueCallback<Uri> arg0, String arg1);
+	  void openFileChooserCallBack(ValueCallback<Uri> uploadMsg, String acceptType);
 
-	  void openFileChooserCallBackL(ValueCallback<Uri[]> arg0, WebChromeClient.FileChooserParams arg1);
+	  void openFileChooserCallBackL(ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
 
 	 void doUpdateVisitedHistory(WebView webView, String url, boolean isReload);
   }
@@ -236,19 +234,19 @@ public class WebController implements View.OnClickListener
     {
     }
 
-    public boolean onJsAlert(WebView view, String url, String paramString, JsResult paramJsResult)
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result)
     {
-      return super.onJsAlert(view, url, paramString, paramJsResult);
+      return super.onJsAlert(view, url, message, result);
     }
 
     public void onProgressChanged(WebView view, int newProgress)
     {
       if (newProgress == 100)
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
       else
       {
-        if (4 == progressBar.getVisibility())
-          progressBar.setVisibility(0);
+        if (View.INVISIBLE == progressBar.getVisibility())
+          progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(newProgress);
       }
       super.onProgressChanged(view, newProgress);
@@ -261,33 +259,33 @@ public class WebController implements View.OnClickListener
       shareTitle = title;
     }
 
-    public void onShowCustomView(View view, WebChromeClient.CustomViewCallback paramCustomViewCallback)
+    public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback)
     {
       if (customView == null)
         savedOrientation = activity.getRequestedOrientation();
-      activity.setRequestedOrientation(0);
-      mWebView.setVisibility(8);
+      activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+      mWebView.setVisibility(View.GONE);
       if (customView != null)
       {
-        paramCustomViewCallback.onCustomViewHidden();
+        callback.onCustomViewHidden();
         return;
       }
       videoContainer.addView(view);
-      videoContainer.setVisibility(0);
+      videoContainer.setVisibility(View.VISIBLE);
       customView = view;
-      customViewCallback = paramCustomViewCallback;
+      customViewCallback = callback;
     }
 
 	 public void onHideCustomView()
 	 {
 	  if(customView != null)
 	  {
-	   videoContainer.setVisibility(8);
+	   videoContainer.setVisibility(View.GONE);
 	   videoContainer.removeView(customView);  
-	   customView.setVisibility(8);
+	   customView.setVisibility(View.GONE);
 	   customView = null;
 	   customViewCallback.onCustomViewHidden();
-	   mWebView.setVisibility(0);
+	   mWebView.setVisibility(View.VISIBLE);
        activity.setRequestedOrientation(savedOrientation);
 	  }
 	 }
@@ -318,30 +316,29 @@ public class WebController implements View.OnClickListener
 
   }
 
-  final void parseShareInfo(String url) {
+  final void parseShareInfo(String json) {
 	  	try {
-			JARLog.e("share-url", url);
-			if ((url != null) && (url.length() > 0)) {
-				String str = url.replaceAll("&amp;", "&");
-				JSONObject localJSONObject = new JSONObject(str);
-				String u = localJSONObject.optString("u");
-				String t = localJSONObject.optString("t");
-				String d = localJSONObject.optString("d");
-				setShareInfo(u, t, d);
+			JARLog.e("share-url", json);
+			if ((json != null) && (json.length() > 0)) {
+				JSONObject info = new JSONObject(json.replaceAll("&amp;", "&"));
+				String url = info.optString("u");
+				String title = info.optString("t");
+				String desc = info.optString("d");
+				setShareInfo(url, title, desc);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
   }
 
-  final void shareViaIntent(String paramString) {
+  final void shareViaIntent(String text) {
 	  if (isValid()) {
-		  Intent localIntent = new Intent();
-		  localIntent.setAction("android.intent.action.SEND");
-		  localIntent.putExtra("android.intent.extra.TEXT", paramString);
-		  localIntent.setType("text/plain");
+		  Intent intent = new Intent();
+		  intent.setAction("android.intent.action.SEND");
+		  intent.putExtra("android.intent.extra.TEXT", text);
+		  intent.setType("text/plain");
 		  String shareTitle = this.shareTitle != null?this.shareTitle:"";
-		  activity.startActivity(Intent.createChooser(localIntent, "分享"+ shareTitle+"到"));
+		  activity.startActivity(Intent.createChooser(intent, "分享"+ shareTitle+"到"));
 	  }
   }
 	  

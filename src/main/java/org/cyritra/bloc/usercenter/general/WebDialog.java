@@ -92,9 +92,9 @@ public class WebDialog extends Dialog {
 		// width and 120 px off the height.
 		int width = display.getWidth() - ((int) (margins[0] * scale + 0.5f));
 		int height = display.getHeight() - ((int) (margins[1] * scale + 0.5f));
-		LinearLayout.LayoutParams adJustContentLayout = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
 		/* width */width, /* height */height);
-		this.addContentView(contentLayout, adJustContentLayout);
+		this.addContentView(contentLayout, contentParams);
 	}
 
 	private class PageClient extends WebViewClient {

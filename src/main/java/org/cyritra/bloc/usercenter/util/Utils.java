@@ -98,7 +98,7 @@ public class Utils {
      * Re-encodes image as JPEG, lowering the quality until it is at most 100 KB (or the quality
      * reaches 10), and decodes the result. Null for null.
      */
-    public static Bitmap comp(Bitmap image) {
+    public static Bitmap compressImage(Bitmap image) {
         if (image == null) {
             return null;
         }

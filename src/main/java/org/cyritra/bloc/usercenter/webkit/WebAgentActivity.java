@@ -13,6 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import org.cyritra.bloc.usercenter.general.Constants;
 import org.cyritra.bloc.usercenter.util.ResContainer;
 import org.cyritra.bloc.usercenter.util.Utils;
 
@@ -24,7 +25,7 @@ public abstract class WebAgentActivity extends Activity{
 
 	protected abstract String getLayoutRes();
 	protected abstract void onInit();
-	protected abstract WebView addAgentView();
+	protected abstract WebView getAgentView();
 	protected abstract void onClean();
 	protected abstract void onPrepare();
 	protected abstract void onLoad();
@@ -53,7 +54,7 @@ public abstract class WebAgentActivity extends Activity{
         		WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(resHelper.layout(getLayoutRes()));
         onInit();
-        mWebView = addAgentView();
+        mWebView = getAgentView();
         
         if(mWebView != null){
         	try{
@@ -126,24 +127,23 @@ public abstract class WebAgentActivity extends Activity{
 		return this != null && !this.isFinishing() && mWebView != null;
 	}
 	
-	protected View kit_getView(String lable){
-		View view = mActivity.findViewById(resHelper.id(lable));
-		return view == null ? null : view;
+	protected View kit_getView(String label){
+		return mActivity.findViewById(resHelper.id(label));
 	}
 	
 	protected void kit_setOnClickListener(View.OnClickListener onClickListener,
-			String... lables) {
-		for (String s : lables) {
+			String... labels) {
+		for (String s : labels) {
 			View view = mActivity.findViewById(resHelper.id(s));
 			if (view != null) {
 				view.setOnClickListener(onClickListener);
-				Utils.expandViewTouchDelegate(view, 20, 20, 20, 20);
+				Utils.expandViewTouchDelegate(view, Constants.VIEWCLICKPADDING, Constants.VIEWCLICKPADDING, Constants.VIEWCLICKPADDING, Constants.VIEWCLICKPADDING);
 			}
 		}
 	}
 	
-	protected void kit_viewGone(String... lables) {
-		for (String s : lables) {
+	protected void kit_viewGone(String... labels) {
+		for (String s : labels) {
 			View view = mActivity.findViewById(resHelper.id(s));
 			if (view != null) {
 				view.setVisibility(View.GONE);
@@ -151,8 +151,8 @@ public abstract class WebAgentActivity extends Activity{
 		}
 	}
 
-	protected void kit_viewVisible(String... lables) {
-		for (String s : lables) {
+	protected void kit_viewVisible(String... labels) {
+		for (String s : labels) {
 			View view = mActivity.findViewById(resHelper.id(s));
 			if (view != null) {
 				view.setVisibility(View.VISIBLE);

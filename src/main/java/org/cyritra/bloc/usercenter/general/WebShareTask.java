@@ -1,9 +1,9 @@
 package org.cyritra.bloc.usercenter.general;
 
-class WebRefreshTask implements Runnable {
+class WebShareTask implements Runnable {
 	final WebController controller;
 
-	WebRefreshTask(WebController controller) {
+	WebShareTask(WebController controller) {
 		this.controller = controller;
 	}
 
