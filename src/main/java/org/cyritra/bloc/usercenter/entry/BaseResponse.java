@@ -12,11 +12,11 @@ public class BaseResponse implements JsonParseInterface {
             final boolean defaultV) {
         boolean realV = defaultV;
         if (obj.has(field)) {
-            String ret = obj.optString(field, null);
-            if (ret == null) {
+            String value = obj.optString(field, null);
+            if (value == null) {
                 realV = false;
             } else {
-                realV = ret.equals("1") || ret.equalsIgnoreCase("true");
+                realV = value.equals("1") || value.equalsIgnoreCase("true");
             }
         }
         return realV;
@@ -30,9 +30,9 @@ public class BaseResponse implements JsonParseInterface {
             final Integer defaultV) {
         Integer realV = defaultV;
         if (obj.has(field)) {
-            final int tempV = obj.optInt(field, Integer.MAX_VALUE);
-            if (tempV != Integer.MAX_VALUE) {
-                realV = tempV;
+            final int value = obj.optInt(field, Integer.MAX_VALUE);
+            if (value != Integer.MAX_VALUE) {
+                realV = value;
             }
         }
         return realV;

@@ -12,21 +12,21 @@ public class TaskMenuResult extends BaseResponse {
     public boolean completed = false;
     public int shareType = -1;
 
-    private boolean parseMenus(JSONArray mJson) {
-        if (mJson == null || mJson.length() == 0) {
+    private boolean parseMenus(JSONArray jsonMenu) {
+        if (jsonMenu == null || jsonMenu.length() == 0) {
             mMenu = null;
         } else {
-            mMenu = new MenuEntry[mJson.length()];
-            for (int i = 0, l = mJson.length(); i < l; i++) {
+            mMenu = new MenuEntry[jsonMenu.length()];
+            for (int i = 0, l = jsonMenu.length(); i < l; i++) {
                 mMenu[i] = new MenuEntry();
-                mMenu[i].parseJson(mJson.optJSONObject(i));
+                mMenu[i].parseJson(jsonMenu.optJSONObject(i));
             }
         }
         return true;
     }
 
-    public static List genList(MenuEntry[] menus) {
-        List lst = new ArrayList();
+    public static List<MenuEntry> genList(MenuEntry[] menus) {
+        List<MenuEntry> lst = new ArrayList<MenuEntry>();
         if (menus != null) {
             for (MenuEntry m : menus) {
                 lst.add(m);
@@ -61,10 +61,10 @@ public class TaskMenuResult extends BaseResponse {
     public void parseJson(JSONObject jsonRoot) {
         super.parseJson(jsonRoot);
         if (jsonRoot != null) {
-            JSONObject mJson = jsonRoot.optJSONObject("data");
-            if (mJson != null && mJson.length() >= 0) {
-                JSONArray jsonMenu = mJson.optJSONArray("list");
-                shareType = mJson.optInt("sharetype", -1);
+            JSONObject jsonData = jsonRoot.optJSONObject("data");
+            if (jsonData != null && jsonData.length() >= 0) {
+                JSONArray jsonMenu = jsonData.optJSONArray("list");
+                shareType = jsonData.optInt("sharetype", -1);
                 completed = parseMenus(jsonMenu);
             }
         }

@@ -10,7 +10,6 @@ import org.cyritra.bloc.IFight;
 import org.cyritra.bloc.usercenter.UserCenterImpl;
 import org.cyritra.bloc.usercenter.model.RFightModel;
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Report of one fight. Only one instance lives in the static field at a time. newInstance replaces
@@ -85,16 +84,15 @@ public class FightImpl extends UserDataBean implements IFight {
     }
 
     @Override
-    public IFight setFighter(List fighter) {
+    public IFight setFighter(List fighters) {
         JSONArray fighterList = new JSONArray();
 
         // Every element must be a FighterImpl; anything else throws ClassCastException.
-        for (Object single : fighter) {
-            JSONObject cur = ((FighterImpl)single).m_data;
-            fighterList.put(cur);
+        for (Object fighter : fighters) {
+            fighterList.put(((FighterImpl) fighter).m_data);
         }
 
-        super.putAttr(RFightModel.R_COUNT, fighter.size());
+        super.putAttr(RFightModel.R_COUNT, fighters.size());
         // The fighter array is stored as its JSON text, so it is one string attribute in the
         // message, not a nested array.
         super.putAttr(RFightModel.R_FIGHTER, fighterList.toString());

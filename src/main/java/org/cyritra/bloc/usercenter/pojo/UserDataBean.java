@@ -62,8 +62,8 @@ public abstract class UserDataBean {
         cachedSummary = null;
     }
 
-    private void checkType(IDataModel key, int checkType) {
-        if (key.getType() != checkType) {
+    private void checkType(IDataModel key, int expectedType) {
+        if (key.getType() != expectedType) {
             UserCenter.toast(key.getTag() + " type not match");
         }
     }
@@ -153,14 +153,12 @@ public abstract class UserDataBean {
 
     protected long getAttr_Long(IDataModel key, long defaultVal) {
         checkType(key, 2);
-        long result = m_data.optLong(key.getTag(), defaultVal);
-        return result;
+        return m_data.optLong(key.getTag(), defaultVal);
     }
 
     protected int getAttr_int(IDataModel key, int defaultVal) {
         checkType(key, 1);
-        int result = m_data.optInt(key.getTag(), defaultVal);
-        return result;
+        return m_data.optInt(key.getTag(), defaultVal);
     }
 
     public String getReqMsg() {
@@ -212,8 +210,8 @@ public abstract class UserDataBean {
      * 默认取前32个字符
      */
     protected String kit_getCacheSummary() {
-        String aVal = getReqMsg();
-        return aVal == null ? null : aVal.substring(0, 32);
+        String msg = getReqMsg();
+        return msg == null ? null : msg.substring(0, 32);
     }
 
     protected abstract String kit_getKey();
@@ -278,8 +276,7 @@ public abstract class UserDataBean {
 
     @Override
     public String toString() {
-        String ret = this.getClass().getName() + "@" + m_data.toString();
-        return ret;
+        return this.getClass().getName() + "@" + m_data.toString();
     }
 
     public boolean updateCache() {

@@ -31,10 +31,9 @@ public class UserDataImpl extends UserDataBean implements IUserData {
 
     @Override
     public String getReqMsg() {
-        String md5Msg = ((UserBaseImpl) UserCenter.userBase()).getRoleKey();
         // The role key is stored before building, so a new role key changes the dirty count and
         // the message is rebuilt. It is also the first hashed field.
-        super.putAttr(RUserDataModel.R_ROLE_KEY, md5Msg);
+        super.putAttr(RUserDataModel.R_ROLE_KEY, ((UserBaseImpl) UserCenter.userBase()).getRoleKey());
 
         return super.getReqMsg();
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.util.List;
 
-import org.cyritra.bloc.IItemCompose;
 import org.cyritra.bloc.IUserExt;
 import org.cyritra.bloc.UserCenter;
 import org.cyritra.bloc.usercenter.model.RUserExtModel;
@@ -30,16 +29,14 @@ public class UserExtImpl extends UserDataBean implements IUserExt {
 
     @Override
     public String getReqMsg() {
-        String strIndex = ((UserBaseImpl) UserCenter.userBase()).getRoleKey();
         super.putAttr(RUserExtModel.R_ROLE_KEY,
-                strIndex);
+                ((UserBaseImpl) UserCenter.userBase()).getRoleKey());
         return super.getReqMsg();
     }
 
     @Override
     protected String kit_getKey() {
-        String strIndex = ((UserBaseImpl) UserCenter.userBase()).getRoleKey();
-        return "ext_sp_key" + strIndex;
+        return "ext_sp_key" + ((UserBaseImpl) UserCenter.userBase()).getRoleKey();
     }
 
     @Override
@@ -65,7 +62,7 @@ public class UserExtImpl extends UserDataBean implements IUserExt {
     @Override
     public void setItemComposes(List list) {
         JSONArray jsonArr = new JSONArray();
-        for (IItemCompose o : (List<IItemCompose>) list) {
+        for (Object o : list) {
             jsonArr.put(((ItemComposeImpl) o).m_data);
         }
         super.putAttr(RUserExtModel.R_ITEM_COMPOSES, jsonArr.toString());
