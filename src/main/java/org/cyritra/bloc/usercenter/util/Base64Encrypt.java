@@ -49,7 +49,7 @@ public class Base64Encrypt {
         int i = 0, j = 0, nbits = 0, tmp = 0;
         while (i < input.length) {
             tmp <<= 8;
-            tmp |= (int) input[i] & 0xFF;
+            tmp |= input[i] & 0xFF;
             nbits += 2;
             output[j++] = encodeTable[(tmp >> nbits) & 0x3f];
             if (nbits == 6) {

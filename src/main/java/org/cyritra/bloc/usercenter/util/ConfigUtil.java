@@ -39,14 +39,14 @@ public class ConfigUtil {
         return checkPermission(context, "android.permission.SEND_SMS");
     }
 
-    public static SharedPreferences getSharedPreferences(Context mContext) {
-        return mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+    public static SharedPreferences getSharedPreferences(Context context) {
+        return context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
     }
 
-    public static String get_metaData(Context mContext, String key) {
+    public static String get_metaData(Context context, String key) {
         try {
-            PackageManager pm = mContext.getPackageManager();
-            ApplicationInfo info = pm.getApplicationInfo(mContext.getPackageName(),
+            PackageManager pm = context.getPackageManager();
+            ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
             if (info == null || info.metaData == null) {
                 return null;
@@ -66,23 +66,23 @@ public class ConfigUtil {
 
     public static synchronized String readConfigFromSDCard(Context context, String sdcardPath, String key) {
         InputStream is = null;
-        String temp_value = null;
+        String result = null;
         File parentPath = new File(Environment.getExternalStorageDirectory(), sdcardPath);
         File file = new File(parentPath, EncryptUtil.MD5Encode(key.getBytes()));
         if (!file.exists() || !file.isFile() || !file.canRead() || file.length() >= 2 * 1024 * 1024) {
-            return temp_value;
+            return result;
         }
         try {
-            byte[] value = new byte[(int) file.length()];
+            byte[] bytes = new byte[(int) file.length()];
             is = new FileInputStream(file);
-            int iRet = is.read(value, 0, value.length);
-            if (iRet != value.length) {
-                byte[] tmp_value = new byte[iRet];
-                System.arraycopy(value, 0, tmp_value, 0, iRet);
-                value = tmp_value;
+            int readCount = is.read(bytes, 0, bytes.length);
+            if (readCount != bytes.length) {
+                byte[] readBytes = new byte[readCount];
+                System.arraycopy(bytes, 0, readBytes, 0, readCount);
+                bytes = readBytes;
             }
-            String content = new String(value);
-            temp_value = new String(EncryptUtil.decrypt(content, key));
+            String content = new String(bytes);
+            result = new String(EncryptUtil.decrypt(content, key));
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,7 +93,7 @@ public class ConfigUtil {
                 }
             }
         }
-        return temp_value;
+        return result;
     }
 
 	public static int str2int(String str, int defaultInt){
@@ -107,14 +107,12 @@ public class ConfigUtil {
 	}
 
 
-    public static boolean writeConfig2SDCard(Context context, String key, String print) {
-        return writeConfig2SDCard(context, configPath, key, print);
+    public static boolean writeConfig2SDCard(Context context, String key, String value) {
+        return writeConfig2SDCard(context, configPath, key, value);
     }
 
-	public static synchronized boolean  writeConfig2SDCard(Context context, String sdcardPath, String key, String print){
+	public static synchronized boolean  writeConfig2SDCard(Context context, String sdcardPath, String key, String value){
 		OutputStream os = null;
-		String temp_value = null;
-		boolean isFileCreate = false;
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			return false;
 		}
@@ -129,13 +127,12 @@ public class ConfigUtil {
 		if (file.exists()) {
 			file.delete();
 		}
-		if (print == null) {
+		if (value == null) {
 			return true;
 		}
 		try {
 			os = new FileOutputStream(file);
-			temp_value = EncryptUtil.encrypt(print, key);
-			os.write(temp_value.getBytes());
+			os.write(EncryptUtil.encrypt(value, key).getBytes());
 			os.close();
 			return true;
 		} catch (Exception e) {
@@ -147,7 +144,7 @@ public class ConfigUtil {
 				}
 			}
 		}
-		return isFileCreate;
+		return false;
 	}
 
 	public static synchronized boolean writeConfig2SharedPreferences(Context context, String key, String value){

@@ -25,20 +25,20 @@ public class EncryptUtil {
 	static String md5Algorithm = "MD5";
 	static String separator = "A/=B";
 
-	public static String HexEncode(byte[] paramArrayOfByte) {
-		return HexEncode(paramArrayOfByte, upperHexDigits);
+	public static String HexEncode(byte[] bytes) {
+		return HexEncode(bytes, upperHexDigits);
 	}
 
-	public static String HexEncode(byte[] paramArrayOfByte, char[] paramArrayOfChar) {
-		int i = paramArrayOfByte.length;
-		char[] arrayOfChar = new char[(i + i)];
+	public static String HexEncode(byte[] bytes, char[] digits) {
+		int len = bytes.length;
+		char[] hex = new char[(len + len)];
 		int j = 0;
-		for (int k = 0; j < i; k += 2) {
-			arrayOfChar[k] = paramArrayOfChar[((paramArrayOfByte[j] >> 4) & 0xF)];
-			arrayOfChar[(k + 1)] = paramArrayOfChar[(paramArrayOfByte[j] & 0xF)];
+		for (int k = 0; j < len; k += 2) {
+			hex[k] = digits[((bytes[j] >> 4) & 0xF)];
+			hex[(k + 1)] = digits[(bytes[j] & 0xF)];
 			j++;
 		}
-		return new String(arrayOfChar);
+		return new String(hex);
 	}
 
 	public static String MD5Encode(byte[]... values) {
@@ -48,16 +48,15 @@ public class EncryptUtil {
 			for (byte[] value : values) {
 				mdInst.update(value);
 			}
-			String resultStr = HexEncode(mdInst.digest());
-			return resultStr;
+			return HexEncode(mdInst.digest());
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
 		return "";
 	}
 
-	private static void appendHexByte(StringBuffer paramStringBuffer, byte paramByte) {
-		paramStringBuffer.append("0123456789ABCDEF".charAt(0xF & paramByte >> 4)).append("0123456789ABCDEF".charAt(paramByte & 0xF));
+	private static void appendHexByte(StringBuffer sb, byte b) {
+		sb.append("0123456789ABCDEF".charAt(0xF & b >> 4)).append("0123456789ABCDEF".charAt(b & 0xF));
 	}
 
 	/**
@@ -69,36 +68,34 @@ public class EncryptUtil {
 		return Arrays.copyOf(sha1.digest(sha1.digest(seed)), 16);
 	}
 
-	public static String deCryptDes(byte[] paramArrayOfByte, int offset, int length, String key) {
-		String str = null;
+	public static String deCryptDes(byte[] data, int offset, int length, String key) {
+		String plainText = null;
 		try {
-			DESKeySpec localDESKeySpec = new DESKeySpec(key.getBytes());
-			SecretKeyFactory localSecretKeyFactory = SecretKeyFactory.getInstance(desAlgorithm);
-			Cipher localCipher = Cipher.getInstance(desAlgorithm);
-			localCipher.init(Cipher.DECRYPT_MODE, localSecretKeyFactory.generateSecret(localDESKeySpec));
-			str = new String(localCipher.doFinal(paramArrayOfByte, offset, length), "utf-8");
+			DESKeySpec keySpec = new DESKeySpec(key.getBytes());
+			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(desAlgorithm);
+			Cipher cipher = Cipher.getInstance(desAlgorithm);
+			cipher.init(Cipher.DECRYPT_MODE, keyFactory.generateSecret(keySpec));
+			plainText = new String(cipher.doFinal(data, offset, length), "utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return str;
+		return plainText;
 	}
 
 	public static String decrypt(String input) throws Exception{
-		byte[] temp;
 		byte[] key = generateAesKey("aide2015".getBytes());
-		temp = decrypt(key, toByte(input));
-		return new String(temp);
+		return new String(decrypt(key, toByte(input)));
 	}
 
-	public static String decrypt(String paramString1, String paramString2) {
-		int i = paramString1.lastIndexOf(separator.charAt(1));
-		if ((i <= 0) || (i >= paramString1.length() - 2)) {
+	public static String decrypt(String text, String key) {
+		int sepIndex = text.lastIndexOf(separator.charAt(1));
+		if ((sepIndex <= 0) || (sepIndex >= text.length() - 2)) {
 			return null;
 		}
-		String str = paramString1.substring(i + 1, paramString1.length() - 2);
-		byte[] data = Base64.decode(paramString1.substring(0, i), 3);
-		if (str.equals(MD5Encode(new byte[][]{data, paramString2.getBytes(), separator.getBytes()}))) {
-			return deCryptDes(data, 0, data.length, md5Algorithm + paramString2 + separator + desAlgorithm);
+		String sign = text.substring(sepIndex + 1, text.length() - 2);
+		byte[] data = Base64.decode(text.substring(0, sepIndex), Base64.NO_PADDING | Base64.NO_WRAP);
+		if (sign.equals(MD5Encode(data, key.getBytes(), separator.getBytes()))) {
+			return deCryptDes(data, 0, data.length, md5Algorithm + key + separator + desAlgorithm);
 		}
 		return null;
 	}
@@ -110,18 +107,18 @@ public class EncryptUtil {
 		return cipher.doFinal(encrypted);
 	}
 
-	public static byte[] enCrytpDes(String paramString1, String paramString2) {
-		byte[] arrayOfByte = null;
+	public static byte[] enCryptDes(String text, String key) {
+		byte[] encrypted = null;
 		try {
-			DESKeySpec localDESKeySpec = new DESKeySpec(paramString2.getBytes());
-			SecretKeyFactory localSecretKeyFactory = SecretKeyFactory.getInstance(desAlgorithm);
-			Cipher localCipher = Cipher.getInstance(desAlgorithm);
-			localCipher.init(Cipher.ENCRYPT_MODE, localSecretKeyFactory.generateSecret(localDESKeySpec));
-			arrayOfByte = localCipher.doFinal(paramString1.getBytes("utf-8"));
+			DESKeySpec keySpec = new DESKeySpec(key.getBytes());
+			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(desAlgorithm);
+			Cipher cipher = Cipher.getInstance(desAlgorithm);
+			cipher.init(Cipher.ENCRYPT_MODE, keyFactory.generateSecret(keySpec));
+			encrypted = cipher.doFinal(text.getBytes("utf-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return arrayOfByte;
+		return encrypted;
 	}
 
 	public static String encrypt(String input) throws Exception{
@@ -129,18 +126,17 @@ public class EncryptUtil {
 		return toHex(encrypt(key,input.getBytes()));
 	}
 
-	public static String encrypt(String paramString1, String paramString2) {
-		byte[] arrayOfByte1 = enCrytpDes(paramString1, md5Algorithm + paramString2 + separator + desAlgorithm);
-		String str = MD5Encode(new byte[][]{arrayOfByte1, paramString2.getBytes(), separator.getBytes()});
-		return Base64.encodeToString(arrayOfByte1, 3) + separator.charAt(1) + str + "==";
+	public static String encrypt(String text, String key) {
+		byte[] encrypted = enCryptDes(text, md5Algorithm + key + separator + desAlgorithm);
+		String sign = MD5Encode(encrypted, key.getBytes(), separator.getBytes());
+		return Base64.encodeToString(encrypted, Base64.NO_PADDING | Base64.NO_WRAP) + separator.charAt(1) + sign + "==";
 	}
 
 	public static byte[] encrypt(byte[] raw, byte[] clear) throws Exception {
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-		byte[] encrypted = cipher.doFinal(clear);
-		return encrypted;
+		return cipher.doFinal(clear);
 	}
 
 	public static String fromHex(String hex) {
@@ -148,59 +144,59 @@ public class EncryptUtil {
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public static Map getDirMD5(File paramFile, boolean paramBoolean) {
-		if (!paramFile.isDirectory()) {
+	public static Map getDirMD5(File dir, boolean recursive) {
+		if (!dir.isDirectory()) {
 			return null;
 		}
-		HashMap localHashMap = new HashMap();
-		File[] files = paramFile.listFiles();
+		HashMap md5ByPath = new HashMap();
+		File[] files = dir.listFiles();
 		if (files == null) {
-			return localHashMap;
+			return md5ByPath;
 		}
-		for (File localFile : files){
-			if ((localFile.isDirectory()) && (paramBoolean)) {
-				localHashMap.putAll(getDirMD5(localFile, paramBoolean));
+		for (File file : files){
+			if ((file.isDirectory()) && (recursive)) {
+				md5ByPath.putAll(getDirMD5(file, recursive));
 			} else {
-				String str = getFileMD5(localFile);
-				if (str == null) {
+				String md5 = getFileMD5(file);
+				if (md5 == null) {
 					continue;
 				}
-				localHashMap.put(localFile.getPath(), str);
+				md5ByPath.put(file.getPath(), md5);
 			}
 		}
-		return localHashMap;
+		return md5ByPath;
 	}
 
-	public static String getFileMD5(File paramFile) {
-		String str = null;
-		if (paramFile.isFile()) {
-			byte[] arrayOfByte = new byte[1024];
-			MessageDigest localMessageDigest = null;
-			FileInputStream localFileInputStream = null;
+	public static String getFileMD5(File file) {
+		String md5 = null;
+		if (file.isFile()) {
+			byte[] buffer = new byte[1024];
+			MessageDigest digest = null;
+			FileInputStream in = null;
 			try {
-				localMessageDigest = MessageDigest.getInstance("MD5");
-				localFileInputStream = new FileInputStream(paramFile);
+				digest = MessageDigest.getInstance("MD5");
+				in = new FileInputStream(file);
 				while (true) {
-					int i = localFileInputStream.read(arrayOfByte, 0, 1024);
-					if (i == -1) {
+					int count = in.read(buffer, 0, 1024);
+					if (count == -1) {
 						break;
 					}
-					localMessageDigest.update(arrayOfByte, 0, i);
+					digest.update(buffer, 0, count);
 				}
-				localFileInputStream.close();
+				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (localFileInputStream != null) {
+				if (in != null) {
 					try {
-						localFileInputStream.close();
+						in.close();
 					} catch (Exception e2) {
 					}
 				}
-				return str;
+				return md5;
 			}
-			str = String.format("%032x", new BigInteger(1, localMessageDigest.digest()));
+			md5 = String.format("%032x", new BigInteger(1, digest.digest()));
 		}
-		return str;
+		return md5;
 	}
 
 	@SuppressWarnings("unused")

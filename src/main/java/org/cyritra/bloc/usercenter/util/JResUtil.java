@@ -7,26 +7,25 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.Set;
 
 public class JResUtil {
     /**
      * One instance per R class; later calls with the same class ignore the new context and custom
      * classes.
      */
-    static final HashMap instances = new HashMap<Class, JResUtil>();
+    static final HashMap<Class, JResUtil> instances = new HashMap<Class, JResUtil>();
     Context mContext;
     Resources resources;
     String packageName;
-    HashMap nodesByValue;
-    HashMap resolvedIds;
+    HashMap<Integer, ResourceNode> nodesByValue;
+    HashMap<Integer, Integer> resolvedIds;
 
     private JResUtil(Context context, Class rClass, Class... customRIds) {
         mContext = context.getApplicationContext();
         resources = context.getResources();
         packageName = context.getPackageName();
-        nodesByValue = new HashMap();
-        resolvedIds = new HashMap();
+        nodesByValue = new HashMap<Integer, ResourceNode>();
+        resolvedIds = new HashMap<Integer, Integer>();
         if (customRIds != null) {
             // Custom classes are registered first, so an equal value from the rClass nested
             // classes overwrites their entry.
@@ -61,7 +60,7 @@ public class JResUtil {
     }
 
     public static synchronized JResUtil instance(Context context, Class rClass, Class... customRIds) {
-        JResUtil instance = (JResUtil) instances.get(rClass);
+        JResUtil instance = instances.get(rClass);
         if (instance == null) {
             instance = new JResUtil(context, rClass, customRIds);
             instances.put(rClass, instance);
@@ -75,16 +74,16 @@ public class JResUtil {
      */
     public synchronized int ID(int id) {
         Integer iId = id;
-        Integer resolvedId = (Integer) resolvedIds.get(iId);
+        Integer resolvedId = resolvedIds.get(iId);
         if (resolvedId == null) {
-            ResourceNode node = (ResourceNode) nodesByValue.get(iId);
+            ResourceNode node = nodesByValue.get(iId);
             if (node != null) {
                 resolvedId = resources.getIdentifier(node.name, node.tag, packageName);
                 resolvedIds.put(iId, resolvedId);
                 Log.i("UCSDK", "find id: " + node.name + " " + id + "==>" + resolvedId);
             } else {
                 Log.i("UCSDK", "not found id: " + id + " hash=" + iId.hashCode());
-                for (Integer k : (Set<Integer>) resolvedIds.keySet()) {
+                for (Integer k : resolvedIds.keySet()) {
                     Log.d("UCSDK", "cache: " + k + " == " + resolvedIds.get(k) + " hash=" + k.hashCode() + " eq=" + (k.equals(iId)));
                 }
                 // Unknown ids are returned unchanged and not cached, so each miss logs the whole

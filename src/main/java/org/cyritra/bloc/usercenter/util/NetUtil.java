@@ -108,11 +108,11 @@ public class NetUtil {
 		});
 	}
 
-	private static String readStreamToString(InputStream result) {
+	private static String readStreamToString(InputStream in) {
 		String resStr = null;
-		if (null != result) {
+		if (null != in) {
 			StringBuilder sb = new StringBuilder();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(result));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 			String line = null;
 			try {
 				while (null != (line = reader.readLine())) {
@@ -129,9 +129,9 @@ public class NetUtil {
 						e.printStackTrace();
 					}
 				}
-				if (null != result) {
+				if (null != in) {
 					try {
-						result.close();
+						in.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -141,29 +141,28 @@ public class NetUtil {
 		return resStr;
 	}
 	
-	private static List buildSignedParams(HashMap paramsMap) {
-		final List paramsList = new ArrayList();
+	private static List<BasicNameValuePair> buildSignedParams(HashMap<String, String> paramsMap) {
+		final List<BasicNameValuePair> paramsList = new ArrayList<BasicNameValuePair>();
 		 
 		String appKey = "APP_SECRET_PLACEHOLDER";
 		if (null != appKey) { 
 			String sign = signAuthReqParams2(paramsMap, appKey);
 			paramsList.add(new BasicNameValuePair(K_SIGN, sign));
 		}
-		for (Map.Entry item : (Set<Map.Entry>) paramsMap.entrySet()) {
-			paramsList.add(new BasicNameValuePair((String) item.getKey(), (String) item.getValue()));
+		for (Map.Entry<String, String> item : paramsMap.entrySet()) {
+			paramsList.add(new BasicNameValuePair(item.getKey(), item.getValue()));
 		}
 		return paramsList;
 	}
 	
-	private static JSONObject postForJson(Context context, String url, List paramsList, int retryNumber) {
+	private static JSONObject postForJson(Context context, String url, List<BasicNameValuePair> paramsList, int retryNumber) {
 		JSONObject jobj = null;
 		try {
 			JARLog.i("url:", url );
 			// only the names are logged; the values may hold credentials, tokens and the signature
-			for(Object a : paramsList != null ? paramsList : Collections.emptyList())
+			for(BasicNameValuePair pair : paramsList != null ? paramsList : Collections.<BasicNameValuePair>emptyList())
 			{
-				BasicNameValuePair auth = (BasicNameValuePair)a; 
-				JARLog.i("request:", "name:"+auth.getName());
+				JARLog.i("request:", "name:"+pair.getName());
 			}
 			
 			
@@ -186,7 +185,7 @@ public class NetUtil {
 	}
 
 	
-	private static InputStream postWithRetry(Context context, String url, List paramsList, int retryNumber) {
+	private static InputStream postWithRetry(Context context, String url, List<BasicNameValuePair> paramsList, int retryNumber) {
 		InputStream inputStream = null;
 		HttpClient httpClient = getHttpClient(context);
 		if (null == httpClient) {
@@ -229,11 +228,11 @@ public class NetUtil {
 		}
 		return inputStream;
 	}
-	public static JSONObject doRequest(Context ctx, String svc, String key, int group, String k1, String v1, String... arg){
+	public static JSONObject doRequest(Context ctx, String svc, String key, int retryNumber, String k1, String v1, String... arg){
 		
 		if (NetUtil.isConnected(ctx)) {
 			try {
-				HashMap paramsMap = new HashMap();
+				HashMap<String, String> paramsMap = new HashMap<String, String>();
 				if (null != k1 && null != v1) {
 					paramsMap.put(k1, v1);
 				}
@@ -242,10 +241,10 @@ public class NetUtil {
 						paramsMap.put(arg[i], arg[i + 1]);
 					}
 				}
-				List paramsList = new ArrayList();
-				for (Map.Entry item : (Set<Map.Entry>) paramsMap.entrySet()) {
-					paramsList.add(new BasicNameValuePair((String) item.getKey(),
-							(String) item.getValue()));
+				List<BasicNameValuePair> paramsList = new ArrayList<BasicNameValuePair>();
+				for (Map.Entry<String, String> item : paramsMap.entrySet()) {
+					paramsList.add(new BasicNameValuePair(item.getKey(),
+							item.getValue()));
 				}
 				
 				HttpPost post = new HttpPost(svc);
@@ -257,7 +256,7 @@ public class NetUtil {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				String result = NetUtil.executeRequestForString(ctx, post, group);
+				String result = NetUtil.executeRequestForString(ctx, post, retryNumber);
 				if (null != result) {
 					JSONObject json = new JSONObject(result);
 					JARLog.d("result", json + "");
@@ -272,18 +271,18 @@ public class NetUtil {
 		return null;
 	}
 	
-	public static JSONObject doRequestSign(Context ctx, String key, int group, String... arg){
-		HashMap paramsMap = new HashMap();
+	public static JSONObject doRequestSign(Context ctx, String url, int retryNumber, String... arg){
+		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		if (null != arg && arg.length > 0) {
 			for (int i = 0; i < arg.length; i += 2) {
 				paramsMap.put(arg[i], arg[i + 1]);
 			}
 		}
-		List paramsList = null;
+		List<BasicNameValuePair> paramsList = null;
 		if (paramsMap.size() > 0) {
 			paramsList = buildSignedParams(paramsMap);
 		}
-		return postForJson(ctx, key, paramsList, group);
+		return postForJson(ctx, url, paramsList, retryNumber);
 	}
 	
 	
@@ -411,8 +410,7 @@ public class NetUtil {
 			}
 		}
 		 
-		String sign = SignUtil.genSign_AuthSign(sb.toString(), privateKey);
-		return sign;
+		return SignUtil.genSign_AuthSign(sb.toString(), privateKey);
 	}
 	public static String signAuthReqParams2(Map paramsMap, String privateKey) {
 		List keys = new ArrayList(paramsMap.keySet());
@@ -441,12 +439,11 @@ public class NetUtil {
 			byte[] data;
 			data = dataStr.getBytes(CHAR_CODE);
 			// 验证签名是否可以通过，以保证消息没有被破坏。
-			String sign2 = SignUtil.genSign_PkResp(data);
-			if (sign2.equalsIgnoreCase(sign)) {
+			String expectedSign = SignUtil.genSign_PkResp(data);
+			if (expectedSign.equalsIgnoreCase(sign)) {
 				// 如果验证通过，对消息进行Base64解密。
 				data = Base64Encrypt.decode(data); 
-				String str = new String(data);
-				return new JSONObject(str);
+				return new JSONObject(new String(data));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
